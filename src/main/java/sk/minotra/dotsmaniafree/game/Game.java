@@ -293,6 +293,7 @@ public class Game {
 		paintShadows(g);
 		paintBoardLines(g);
 		paintSelectedDots(g);
+		paintSelector(g);
 		paintTopBar(g);
 		paintBonusItems(g);
 		paintControls(g);

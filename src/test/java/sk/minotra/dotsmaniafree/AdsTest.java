@@ -1,0 +1,88 @@
+package sk.minotra.dotsmaniafree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sk.minotra.dotsmaniafree.GameDriver.MENU;
+import static sk.minotra.dotsmaniafree.GameDriver.MENU_SHOP;
+import static sk.minotra.dotsmaniafree.GameDriver.get;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import sk.minotra.ads.WildTangentBannerAd;
+
+public class AdsTest extends GameTest {
+
+	@Test
+	public void bannerShowsOnTheMainMenuAndItsCloseButtonHidesItFor20Seconds() {
+		GameDriver game = GameDriver.start().toMainMenu();
+		game.run(100);
+		assertTrue(MainCanvas.badd.isVisible());
+
+		((RelativeLayout) get(MainCanvas.badd, "adLayout")).getChildAt(1).performClick();
+		game.run(300);
+		assertFalse("the menu asks again but is refused", MainCanvas.badd.isVisible());
+
+		MainCanvas.badd.closeAdTimeMillis -= 20000;
+		game.run(300);
+		assertTrue(MainCanvas.badd.isVisible());
+	}
+
+	@Test
+	public void fullScreenAdShowsAgainOnlyAfter120Seconds() {
+		GameDriver game = GameDriver.start();
+		int[] closes = { 0 };
+		MainCanvas.fullad.setOnCloseListener(() -> closes[0]++);
+
+		MainCanvas.fullad.show();
+		game.idle();
+		assertEquals(1, closes[0]);
+		MainCanvas.fullad.show();
+		game.idle();
+		assertEquals(1, closes[0]);
+
+		MainCanvas.fullad.closeAdTimeMillis -= 121000;
+		MainCanvas.fullad.show();
+		game.idle();
+		assertEquals(2, closes[0]);
+	}
+
+	@Test
+	public void floatingButtonShowsOnTheMainMenuOpensThePageAndHidesInTheShop() {
+		GameDriver game = GameDriver.start().toMainMenu();
+		View button = (View) get(MainCanvas.inGameButton, "actionButton");
+		game.run(100);
+		assertEquals(View.VISIBLE, button.getVisibility());
+
+		button.performClick();
+		Intent opened = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("https://www.facebook.com/examplestudio", opened.getDataString());
+
+		game.pickMode(3);
+		game.waitForScreen(MENU, MENU_SHOP);
+		game.run(100);
+		assertEquals(View.INVISIBLE, button.getVisibility());
+	}
+
+	@Test
+	public void wildTangentBannerLoadsWhenNothingSaysThePackageIsOwned() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WildTangentBannerAd ad = new WildTangentBannerAd(activity);
+		shadowOf(activity.getMainLooper()).idle();
+		assertFalse(ad.isOwned(activity.getPackageName()));
+		assertNotNull(ad.getadAdView());
+
+		ad.showAd();
+		shadowOf(activity.getMainLooper()).idle();
+		assertTrue(ad.isVisible());
+	}
+}
