@@ -66,13 +66,7 @@ public class GameDriver {
 
 	/** Ends the loop thread of the last MainCanvas. */
 	public static void stopGameLoop() {
-		try {
-			Field thread = MainCanvas.class.getDeclaredField("mainThread");
-			thread.setAccessible(true);
-			thread.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		set(MainCanvas.class, "mainThread", null);
 	}
 
 	/** A field of the object, or a static field when the target is a class. */

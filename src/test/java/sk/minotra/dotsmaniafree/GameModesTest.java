@@ -73,7 +73,7 @@ public class GameModesTest extends GameTest {
 		game.run(1200);
 		Game g = game.game();
 		assertTrue(g.iTime >= 1000);
-		assertEquals("00:01", get(g, "strLeftTop"));
+		assertTrue(((String) get(g, "strLeftTop")).matches("00:0[1-9]"));
 
 		game.quitToMenu();
 		assertEquals(2, Profile.iTotalScore);

@@ -20,24 +20,24 @@ public class StartGame {
 		GameDriver game = GameDriver.start();
 		for (String step : System.getProperty("steps", "").split(";")) {
 			String[] words = step.trim().split("\\s+");
-			int[] numbers = new int[words.length - 1];
-			for (int i = 1; i < words.length && !words[0].equals("key"); i++) {
-				numbers[i - 1] = Integer.parseInt(words[i]);
-			}
 			switch (words[0]) {
 			case "":
 				break;
 			case "tap":
-				game.tap(numbers[0], numbers[1]);
+				game.tap(number(words, 1), number(words, 2));
 				break;
 			case "drag":
-				game.drag(numbers);
+				int[] points = new int[words.length - 1];
+				for (int i = 0; i < points.length; i++) {
+					points[i] = number(words, i + 1);
+				}
+				game.drag(points);
 				break;
 			case "key":
 				game.key(KeyEvent.keyCodeFromString("KEYCODE_" + words[1]));
 				break;
 			case "wait":
-				game.run(numbers[0]);
+				game.run(number(words, 1));
 				break;
 			default:
 				throw new IllegalArgumentException("Unknown step: " + step);
@@ -50,5 +50,9 @@ public class StartGame {
 		}
 		System.out.println("Saved the screen to " + png);
 		GameDriver.stopGameLoop();
+	}
+
+	private static int number(String[] words, int i) {
+		return Integer.parseInt(words[i]);
 	}
 }
