@@ -45,9 +45,9 @@ public class GFont {
 		return -1;
 	}
 
-	private int advance(char c) {
-		int i = indexOf(c);
-		return (i < 0 ? spaceWidth : widths[i]) + spacing;
+	/** How far a glyph moves the pen; -1 stands for a character that is not in the font. */
+	private int advance(int glyph) {
+		return (glyph < 0 ? spaceWidth : widths[glyph]) + spacing;
 	}
 
 	public int getHeight() {
@@ -57,7 +57,7 @@ public class GFont {
 	public int stringWidth(char[] text) {
 		int width = 0;
 		for (int i = 0; i < text.length; i++) {
-			width += advance(text[i]);
+			width += advance(indexOf(text[i]));
 		}
 		return width;
 	}
@@ -80,7 +80,7 @@ public class GFont {
 				g.drawRegion(image, offsets[glyph], 0, widths[glyph], getHeight(), 0, x, y,
 						Graphics.TOP | Graphics.LEFT);
 			}
-			x += advance(text[i]);
+			x += advance(glyph);
 		}
 	}
 }
