@@ -78,7 +78,7 @@ public class BannerAd extends AdListener {
 				adLayout.setBackgroundColor(Color.TRANSPARENT);
 				// The close button is added after the ad, so it is drawn on top of it.
 				adLayout.addView(adView);
-				adLayout.addView(new CloseView(context, R.drawable.close));
+				adLayout.addView(new CloseView(context, closeViewIcon));
 
 				WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
 
@@ -142,6 +142,8 @@ public class BannerAd extends AdListener {
 	public void destroy() {
 		if (adView != null)
 			adView.destroy();
+		if (adLayout != null)
+			act.getWindowManager().removeView(adLayout);
 	}
 
 	private class CloseView extends Button {

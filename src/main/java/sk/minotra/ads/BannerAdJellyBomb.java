@@ -89,7 +89,7 @@ public class BannerAdJellyBomb extends AdListener {
 				
 				
 				// The close button is added after the ad, so it sits on top of its corner.
-				adLayout.addView(new CloseView2(context, R.drawable.close),p);
+				adLayout.addView(new CloseView2(context, closeViewIcon),p);
 	
 
 				
@@ -155,6 +155,8 @@ public class BannerAdJellyBomb extends AdListener {
 	public void destroy() {
 		if (adView != null)
 			adView.destroy();
+		if (adLayout != null)
+			act.getWindowManager().removeView(adLayout);
 	}
 
 	private class CloseView extends Button {

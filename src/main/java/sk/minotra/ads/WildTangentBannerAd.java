@@ -116,6 +116,21 @@ public class WildTangentBannerAd {
 	}
 	
 	/**
+	 * For the host's onDestroy: removes the overlay window and destroys the ad view.
+	 */
+	public void destroy() {
+		act.runOnUiThread(new Runnable() {
+		    @Override
+		    public void run() {
+		    	if (adLayout != null) {
+		    		act.getWindowManager().removeView(adLayout);
+		    		adView.destroy();
+		    	}
+		    }
+		});
+	}
+	
+	/**
 	 * Clears a user close only once more than 19 whole seconds have passed. Example: closing at
 	 * t=0 gives 19 at t=19.9s (refused) and 20 at t=20s (shown).
 	 */
@@ -199,6 +214,8 @@ public class WildTangentBannerAd {
 		    	int columnIndex = cursor.getColumnIndex("dp");
 		    	dp = cursor.getString(columnIndex);
 		    }
+		    if (cursor != null)
+		    	cursor.close();
 		} catch (Exception e) {
 		    // Provider unavailable; keep the default
 	    }

@@ -191,6 +191,8 @@ public class WildTangentFullscreenAd extends AdListener {
 		    	int columnIndex = cursor.getColumnIndex("dp");
 		    	dp = cursor.getString(columnIndex);
 		    }
+		    if (cursor != null)
+		    	cursor.close();
 		} catch (Exception e) {
 		    // Provider unavailable; keep the default
 	    }

@@ -192,14 +192,15 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * The interuptionIn flag makes repeated hide calls run only once; this assumes at least one
-	 * screen is on the stack.
+	 * The interuptionIn flag makes repeated hide calls run only once; before the first paint the
+	 * stack is empty and no screen is told.
 	 */
 	public void hideNotify() {
 		if (!interuptionIn) {
 			interuptionIn = true;
 			soundManager.Stop();
-			((IScreen) (activeScreens.lastElement())).beforeInteruption();
+			if (activeScreens.size() > 0)
+				((IScreen) (activeScreens.lastElement())).beforeInteruption();
 
 		}
 	}
@@ -207,7 +208,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	public void showNotify() {
 		if (interuptionIn) {
 			interuptionIn = false;
-			((IScreen) (activeScreens.lastElement())).afterInteruption();
+			if (activeScreens.size() > 0)
+				((IScreen) (activeScreens.lastElement())).afterInteruption();
 
 			repaint();
 		}
@@ -240,9 +242,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
 					continue;
 				}
 				// While the device is held in the wrong orientation, screens are frozen and
-				// lLastRun is not advanced.
+				// lLastRun is advanced, so the time held turned is not counted.
 				if (handsetTiled) {
 					repaint();
+					lLastRun = lCurrent;
 					continue;
 				}
 				try {
@@ -250,8 +253,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 				} catch (Exception e) {
 				}
 
-				int activeScreensCount = activeScreens.size();
-				for (int i = 0; i < activeScreensCount; i++) {
+				// The size is read on each step, since input may remove a screen meanwhile.
+				for (int i = 0; i < activeScreens.size(); i++) {
 					((IScreen) (activeScreens.elementAt(i))).update(lCurrent
 							- lLastRun);
 				}

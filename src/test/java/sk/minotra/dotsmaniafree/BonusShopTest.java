@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static sk.minotra.dotsmaniafree.GameDriver.MENU;
 import static sk.minotra.dotsmaniafree.GameDriver.MENU_SHOP;
 import static sk.minotra.dotsmaniafree.GameDriver.get;
+import static sk.minotra.dotsmaniafree.GameDriver.set;
 import static sk.minotra.dotsmaniafree.GameDriver.x;
 import static sk.minotra.dotsmaniafree.GameDriver.y;
 
@@ -76,5 +77,26 @@ public class BonusShopTest extends GameTest {
 		assertTrue("message shown", (Boolean) get(game.screen(), "bPaintShopError"));
 		assertEquals(100, Profile.iTotalScore);
 		assertEquals(12, Bonus.getInstance().getValue(Bonus.MOVES_ADD));
+
+		Profile.iTotalScore = 1000;
+		Profile.save();
+		int time = Bonus.getInstance().getValue(Bonus.TIME_FREEZE);
+		game.tap(160, 208);
+		assertEquals("where two rows overlap, one is bought", 500, Profile.iTotalScore);
+		assertEquals(17, Bonus.getInstance().getValue(Bonus.MOVES_ADD));
+		assertEquals(time, Bonus.getInstance().getValue(Bonus.TIME_FREEZE));
+	}
+
+	@Test
+	public void bonusesAreNotSpentOnceTheGameIsOver() {
+		GameDriver game = GameDriver.start().toMainMenu();
+		game.startMode(0);
+		set(game.game(), "iMoves", 1);
+		byte[][] board = game.plainBoard();
+		board[0][1] = board[0][0];
+		game.drag(x(0), y(0), x(1), y(0));
+		int moves = Bonus.getInstance().getValue(Bonus.MOVES_ADD);
+		game.tap(64, 424);
+		assertEquals(moves, Bonus.getInstance().getValue(Bonus.MOVES_ADD));
 	}
 }

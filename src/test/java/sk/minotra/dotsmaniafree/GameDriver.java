@@ -197,6 +197,9 @@ public class GameDriver {
 	/** Waits until no dot is falling. */
 	public void waitForFalls() {
 		waitFor("the dots to fall", () -> {
+			if ((Boolean) get(game(), "bFallAnimInProgress")) {
+				return false;
+			}
 			for (int[] fall : (int[][]) get(game(), "fallAnimations")) {
 				if (fall[3] != 0) {
 					return false;

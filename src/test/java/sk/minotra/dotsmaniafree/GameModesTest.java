@@ -41,6 +41,10 @@ public class GameModesTest extends GameTest {
 		joinPair(game);
 		assertEquals(2, g.iScore);
 		assertEquals(29, get(g, "iMoves"));
+		byte[][] board = (byte[][]) get(g, "board");
+		board[5][4] = board[5][3];
+		game.drag(x(3), y(5), x(4), y(5));
+		assertEquals("no move while dots fall", 2, g.iScore);
 
 		set(g, "iMoves", 1);
 		joinPair(game);
@@ -59,6 +63,19 @@ public class GameModesTest extends GameTest {
 		Game g = game.game();
 		assertTrue(g.iTime < 59000);
 		assertEquals("00:5", ((String) get(g, "strLeftTop")).substring(0, 4));
+
+		MainCanvas.WIDTH_FROM_DC = 480;
+		MainCanvas.HEIGHT_FROM_DC = 320;
+		int before;
+		try {
+			game.waitFor("the wrong orientation", () -> (Boolean) get(X.mainCanvas, "handsetTiled"));
+			before = g.iTime;
+			game.run(1500);
+		} finally {
+			MainCanvas.WIDTH_FROM_DC = MainCanvas.HEIGHT_FROM_DC = 0;
+		}
+		game.run(300);
+		assertTrue("the time held turned is not counted", g.iTime > before - 1000);
 
 		g.iTime = 300;
 		game.waitForScreen(GAME, ScreenMain.GAME_OVER);

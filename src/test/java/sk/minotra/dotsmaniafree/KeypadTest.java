@@ -1,6 +1,7 @@
 package sk.minotra.dotsmaniafree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static sk.minotra.dotsmaniafree.GameDriver.MENU;
 import static sk.minotra.dotsmaniafree.GameDriver.MENU_MAIN;
 import static sk.minotra.dotsmaniafree.GameDriver.MENU_SELECT_GAMETYPE;
@@ -9,6 +10,9 @@ import static sk.minotra.dotsmaniafree.GameDriver.get;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+
+import sk.minotra.dotsmaniafree.game.Bonus;
+import sk.minotra.dotsmaniafree.game.Game;
 
 public class KeypadTest extends GameTest {
 
@@ -40,5 +44,24 @@ public class KeypadTest extends GameTest {
 		game.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(2, game.game().iScore);
+	}
+
+	@Test
+	public void deleteBonusesArmOnlyWithStockAndSpendOnlyOnACell() {
+		GameDriver game = GameDriver.start().toMainMenu();
+		game.startMode(0);
+		Bonus stock = Bonus.getInstance();
+		stock.subtractBonus(Bonus.DELETE_DOT, stock.getValue(Bonus.DELETE_DOT));
+		game.key(KeyEvent.KEYCODE_0);
+		assertFalse("none left", (Boolean) get(game.game(), "bDeleteDot"));
+
+		for (int i = 0; i < 4; i++) {
+			game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		assertEquals(Game.BONUS_RIGHT, get(game.game(), "selectorPos"));
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		int colours = stock.getValue(Bonus.DELETE_COLOR);
+		game.tap(160, 40);
+		assertEquals("a tap off the board, with the selector on the icon", colours, stock.getValue(Bonus.DELETE_COLOR));
 	}
 }

@@ -45,6 +45,12 @@ public class MusicTest extends GameTest {
 	}
 
 	@Test
+	public void anEffectThatCannotBeOpenedIsSkipped() {
+		GameDriver.start().toMainMenu();
+		SoundManager.playSfx("not-there.wav");
+	}
+
+	@Test
 	public void linkRequestStopsTheMusicOpensTheAddressAndFinishes() {
 		GameDriver game = GameDriver.start().toMainMenu();
 		assertTrue(track(Sounds.MUSIC_MENU).isPlaying());

@@ -26,6 +26,9 @@ public class PauseTest extends GameTest {
 
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.waitForScreen(GAME, ScreenMain.GAME_PAUSE);
+		game.tap(160, 298);
+		assertFalse("where sound and shop overlap, sound is switched off", Profile.bMusic);
+		assertFalse("and the shop is not opened too", (Boolean) get(game.screen(), "bOutAnimation"));
 		game.game().iScore = 7;
 		game.tap(160, 208);
 		game.waitForScreen(GAME, ScreenMain.GAME_RESET_MESSAGE);
@@ -48,5 +51,22 @@ public class PauseTest extends GameTest {
 		game.controller.resume();
 		assertFalse(X.mainCanvas.isInterrupted());
 		game.waitForScreen(GAME, ScreenMain.GAME_PAUSE);
+	}
+
+	@Test
+	public void pausingBeforeTheFirstUprightPaintThenResumingStartsTheGame() {
+		MainCanvas.WIDTH_FROM_DC = 480;
+		MainCanvas.HEIGHT_FROM_DC = 320;
+		GameDriver game;
+		try {
+			game = GameDriver.start();
+			game.run(200);
+			assertTrue("held turned, nothing is set up yet", game.screen() == null);
+			game.controller.pause();
+			game.controller.resume();
+		} finally {
+			MainCanvas.WIDTH_FROM_DC = MainCanvas.HEIGHT_FROM_DC = 0;
+		}
+		game.toMainMenu();
 	}
 }

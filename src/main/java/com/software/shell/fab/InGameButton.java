@@ -101,10 +101,16 @@ public class InGameButton {
     }
 
     public void destroyButton() {
+        activity.runOnUiThread(new Runnable() {
 
-        // Runs on the calling thread, not through runOnUiThread like the other methods.
-        actionButton.dismiss();
+            @Override
+            public void run() {
 
+                // Posted like the other methods. The button is the root of its own window, not a
+                // child of a ViewGroup as dismiss() expects, so its window is removed.
+                activity.getWindowManager().removeView(actionButton);
+            }
+        });
     }
 
     public void openFacebook() {

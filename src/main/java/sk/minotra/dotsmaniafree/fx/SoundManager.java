@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import inlogic.android.app.InlogicMidletActivity;
 
 import java.util.HashMap;
+import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -58,7 +59,11 @@ public void LoadPlayList(String[] asSoundFiles) {
 		// doubled separator.
 		AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+sAudioFile);
 		apPlayers[n].reset();
-		apPlayers[n].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		try {
+		    apPlayers[n].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		} finally {
+		    afd.close();
+		}
 	    } catch (Exception e) {
 		apPlayers[n] = null;
 		e.printStackTrace();
@@ -89,11 +94,11 @@ public void onPrepared(MediaPlayer mp) {
 int loops = -1;
 public void Stop() {
     pauseAll();
-    // Stops stream IDs 0 up to the number of cached effects, which are not the stream IDs
-    // SoundPool returned.
-    for (int i = 0; i < mapSfxPlayers.size(); i++) {
-    	pSoundPool.stop( i);
+    // Stops the stream IDs that SoundPool returned for the effects played since the last stop.
+    for (int i = 0; i < sfxStreamIDs.size(); i++) {
+    	pSoundPool.stop(sfxStreamIDs.get(i));
     }
+    sfxStreamIDs.clear();
 
 }
 
@@ -203,6 +208,7 @@ public static void PlaySfx(String strFileName, float fRate, boolean bCheck) {
 	try {
 	    AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+strFileName);
 	    pID =  pSoundPool.load(pAFD, 1);
+	    pAFD.close();
 	    mapSfxPlayers.put(strFileName, pID );
 	    } catch (Exception e) {
 		e.printStackTrace();
@@ -212,17 +218,20 @@ public static void PlaySfx(String strFileName, float fRate, boolean bCheck) {
 
     }
 
-	// A failed first load is tried once more; if that also fails, pID may still be null.
+	// A failed first load is tried once more; if that also fails, the effect is skipped.
 	if (pSoundPool==null || failed) {
 		try {
 		    AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+strFileName);
 		    pID = pSoundPool.load(pAFD, 1);
+		    pAFD.close();
 		    mapSfxPlayers.put(strFileName, pID );
 		    } catch (Exception e) {
 		e.printStackTrace();
 		failed = true;
 		    }
 	}
+    if (pID == null)
+	return;
     int rate = 0;
     // make sure it is loaded
     int counter = 0;
@@ -236,6 +245,7 @@ public static void PlaySfx(String strFileName, float fRate, boolean bCheck) {
 		res = pSoundPool.play(pID, 1, 1, priority, rate, fRate);
 
 	}
+	sfxStreamIDs.add(res);
 	    // Only checked effects record their stream ID, so stopSfx stops just the most recent
 	    // checked one.
 	    if (bCheck) {
@@ -247,6 +257,7 @@ public static void PlaySfx(String strFileName, float fRate, boolean bCheck) {
 }
 
 	static public int sfxStreamID = -1;
+	static Vector<Integer> sfxStreamIDs = new Vector<Integer>();
 
 	public static void stopSfx() {
 		int nulls = 0;
@@ -288,6 +299,7 @@ public static void PlaySfx(String strFileName, float fRate, boolean bCheck) {
 
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd("sfx/"+name);
 				Integer pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(name, pID );
 
 		}

@@ -736,11 +736,11 @@ public class Game {
 			}
 
 			if (Keys.isKeyPressed(7)) {
-				if (!bSelected) {
+				if (!bSelected && Bonus.getInstance().getValue(2) > 0) {
 					bDeleteDot = !bDeleteDot ? true : false;
 				}
 			} else if (Keys.isKeyPressed(17)) {
-				if (!bSelected) {
+				if (!bSelected && Bonus.getInstance().getValue(3) > 0) {
 					bDeleteColor = !bDeleteColor? true : false;
 				}
 			} else if (Keys.isKeyPressed(18)) {
@@ -810,7 +810,8 @@ public class Game {
 
 	/**
 	 * Lifting the finger removes a path of 2 or more dots. A tap outside the bonus icons spends an
-	 * armed delete bonus on the current selector cell.
+	 * armed delete bonus on the current selector cell, when that is a cell. Nothing else is done
+	 * while dots fall, during the intro or after game over.
 	 */
 	public void pointerReleased(int x, int y) {
 		if (!bFallAnimInProgress && !bAminStartBoard && !bGameOver) {
@@ -823,6 +824,8 @@ public class Game {
 			bRectangle = false;
 				
 		}
+		if (bFallAnimInProgress || bAminStartBoard || bGameOver)
+			return;
 		
 		if (rectBonusLeft.contains(x,y)){
 			handleClickOnBonusItem(Game.BONUS_LEFT);
@@ -835,7 +838,7 @@ public class Game {
 		else if (rectBonusRight.contains(x,y)){
 			handleClickOnBonusItem(Game.BONUS_RIGHT);
 		}
-		else if (!bSelected) {
+		else if (!bSelected && selectorPos >= 0) {
 			if (bDeleteDot) {
 				removeDotFromBonus();
 				mainScreen.playSfx(Sounds.SOUND_BOOST_DOT);
@@ -895,6 +898,7 @@ public class Game {
 
 			fallAnimations[index][ANIM_TARGET_POS] = rectBoard[row][col].y;
 			fallAnimations[index][ANIM_STATE] = 1;
+			bFallAnimInProgress = true;
 
 			rectBoard[row][col].y -= iCellH * n;
 		}
@@ -1413,6 +1417,7 @@ public class Game {
 	 * slot is freed.
 	 */
 	private void updateFallAnim(long l) {
+		bFallAnimInProgress = false;
 		for (int i = 0; i < fallAnimations.length; i++) {
 			if (fallAnimations[i][ANIM_STATE] == 1) {
 				bFallAnimInProgress = true;
@@ -1430,7 +1435,6 @@ public class Game {
 
 			}
 		}
-		bFallAnimInProgress = false;
 	}
 
 	/**

@@ -304,10 +304,11 @@ public class ScreenMain implements IScreen {
 			case GAME_MAIN:
 				game.update(lTick);
 
-				// The flag is set on game over or pause, so the full-screen ad is requested on the
-				// first game ticks after returning from either. It is not cleared here.
+				// The flag is set on game over or pause, so the full-screen ad is requested once, on
+				// the first game tick after returning from either.
 				if (showFullAdMob) {
 					MainCanvas.fullad.show();
+					showFullAdMob = false;
 				}
 
 				break;
@@ -2255,6 +2256,7 @@ public class ScreenMain implements IScreen {
 								game.changeTotalScoreAndSave(-Integer.parseInt("1000"));
 								break;
 							}
+							break;
 						}
 					}
 				}
@@ -2303,6 +2305,7 @@ public class ScreenMain implements IScreen {
 								startAnimation(false, SCREEN_MENU, MENU_SHOP, GAME_PAUSE, false, 0);
 								break;
 							}
+							break;
 						}
 					}
 				}
