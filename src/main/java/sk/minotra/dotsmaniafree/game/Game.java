@@ -7,6 +7,7 @@ import sk.minotra.dotsmaniafree.MainCanvas;
 import sk.minotra.dotsmaniafree.Profile;
 import sk.minotra.dotsmaniafree.Resources;
 import sk.minotra.dotsmaniafree.Sounds;
+import sk.minotra.dotsmaniafree.graphics.GFont;
 import sk.minotra.dotsmaniafree.screen.ScreenMain;
 import sk.minotra.dotsmaniafree.util.Keys;
 import sk.minotra.dotsmaniafree.util.RandomNum;
@@ -136,10 +137,10 @@ public class Game {
 		iCellH = ScreenMain.sprDots.getHeight();
 
 		iBoardX = (MainCanvas.WIDTH >> 1) - iCellW * 3;
-		iBoardW = iCellW * 6;
+		iBoardW = iCellW * Defs.DEF_COLS;
 
 		iBoardY = (MainCanvas.HEIGHT >> 1) - iCellH * 3;
-		iBoardH = iCellH * 6;
+		iBoardH = iCellH * Defs.DEF_ROWS;
 
 		// The selection bar above and below the board grows by this width for each selected dot.
 		// Twelve parts fill the whole board width.
@@ -148,8 +149,8 @@ public class Game {
 
 		iLineW = ScreenMain.sprDots.getWidth() >> 4;
 
-		board = new byte[6][6];
-		rectBoard = new Rectangle[6][6];
+		board = new byte[Defs.DEF_ROWS][Defs.DEF_COLS];
+		rectBoard = new Rectangle[Defs.DEF_ROWS][Defs.DEF_COLS];
 
 		rectBoardWhole = new Rectangle(iBoardX, iBoardY, iBoardW, iBoardH);
 		bonusItemW = ScreenMain.sprMenuIcons.getWidth();
@@ -164,10 +165,10 @@ public class Game {
 				+ ScreenMain.sprBorder.getHeight()
 				+ ((bottomH - ScreenMain.sprMenuIcons.getHeight()) >> 1);
 
-		int hlpH = (iBoardY - ScreenMain.sprBorder.getHeight());
+		int topH = (iBoardY - ScreenMain.sprBorder.getHeight());
 
 		iLeftTopX = (iBoardX >> 1);
-		iLeftTopY = ((hlpH) >> 1)
+		iLeftTopY = ((topH) >> 1)
 				- (ScreenMain.sprGameIcons.getHeight() >> 1);
 
 		iRightTopX = (MainCanvas.WIDTH - ScreenMain.sprGameIcons.getWidth())
@@ -180,7 +181,7 @@ public class Game {
 		// the board is still changed.
 		fallAnimations = new int[100][4];
 
-		iAminStartDiff = iCellH * 6;
+		iAminStartDiff = iCellH * Defs.DEF_ROWS;
 
 		// Holds up to 40 positions of the current path, ended by -99. A closed rectangle stores
 		// its closing dot twice.
@@ -195,9 +196,9 @@ public class Game {
 	public void initGameVarsOnRestart() {
 		Logger.l("RESTART");
 		bGameOver = false;
-		for (int y = 0; y < 6; y++)
-			for (int x = 0; x < 6; x++) {
-				board[y][x] = (byte) RandomNum.getRandomUInt(5);
+		for (int y = 0; y < Defs.DEF_ROWS; y++)
+			for (int x = 0; x < Defs.DEF_COLS; x++) {
+				board[y][x] = (byte) RandomNum.getRandomUInt(Defs.TYPE_TOTAL);
 				rectBoard[y][x] = new Rectangle(iBoardX + iCellW * x, iBoardY
 						+ iCellH * (y), iCellW, iCellH);
 			}
@@ -205,7 +206,7 @@ public class Game {
 		fallAnimations = new int[100][4];
 
 		defaultStartAnimStep = iCellH >> 3;
-		iAminStartDiff = iCellH * 6;
+		iAminStartDiff = iCellH * Defs.DEF_ROWS;
 
 		iAnimBonusesOff = (MainCanvas.HEIGHT - bonusY);
 		iAnimTopBarOff = iRightTopY + ScreenMain.sprGameIcons.getHeight();
@@ -223,13 +224,13 @@ public class Game {
 		resetSelectedDots();
 
 		switch (gameType) {
-		case 0:
+		case Defs.MODE_MOVES:
 			iScore = 0;
-			iMoves = 30;
+			iMoves = Defs.MOVES_COUNT;
 			iTime = -1;
 
 			strRightTop = "" + iScore;
-			strLeftTop = "" + 30;
+			strLeftTop = "" + Defs.MOVES_COUNT;
 
 			rectBonusMiddle = new Rectangle((MainCanvas.WIDTH >> 1)
 					- (bonusItemW >> 1), bonusY, bonusItemW, bonusItemH);
@@ -239,10 +240,10 @@ public class Game {
 					bonusY, bonusItemW, bonusItemH);
 
 			break;
-		case 1:
+		case Defs.MODE_TIME:
 			iScore = 0;
 			iMoves = -1;
-			iTime = 60 * 1000;
+			iTime = Defs.TIME_COUNT;
 
 			strRightTop = "" + iScore;
 			strLeftTop = convertTimeToString(60);
@@ -255,7 +256,7 @@ public class Game {
 					bonusY, bonusItemW, bonusItemH);
 
 			break;
-		case 2:
+		case Defs.MODE_ENDLESS:
 			iScore = 0;
 			iMoves = -1;
 			iTime = 0;
@@ -307,15 +308,15 @@ public class Game {
 	 */
 	private void paintMessage(Graphics g) {
 		if (bDeleteDot)
-			mainScreen.fontSmall.drawString(g, Resources.resTexts[0]
-					.getHashedString(46).toCharArray(), MainCanvas.WIDTH >> 1,
+			mainScreen.fontSmall.drawString(g, Resources.resTexts[Resources.TEXT_MAIN]
+					.getHashedString(Resources.TEXT_MAIN_SELECT_DOT_TOREMOVE).toCharArray(), MainCanvas.WIDTH >> 1,
 					iBoardY - ScreenMain.sprBorder.getHeight()
-							- mainScreen.fontSmall.getHeight(), 80);
+							- mainScreen.fontSmall.getHeight(), GFont.HCENTER | GFont.TOP);
 		else if (bDeleteColor)
-			mainScreen.fontSmall.drawString(g, Resources.resTexts[0]
-					.getHashedString(47).toCharArray(), MainCanvas.WIDTH >> 1,
+			mainScreen.fontSmall.drawString(g, Resources.resTexts[Resources.TEXT_MAIN]
+					.getHashedString(Resources.TEXT_MAIN_SELECT_COLOR_TOREMOVE).toCharArray(), MainCanvas.WIDTH >> 1,
 					iBoardY - ScreenMain.sprBorder.getHeight()
-							- mainScreen.fontSmall.getHeight(), 80);
+							- mainScreen.fontSmall.getHeight(), GFont.HCENTER | GFont.TOP);
 
 	}
 
@@ -363,9 +364,9 @@ public class Game {
 			iNumberOff = (mainScreen.fontSmall.getHeight() >> 1);
 		}
 
-		if (gameType == 0) {
+		if (gameType == Defs.MODE_MOVES) {
 			mainScreen.fontSmall
-					.drawString(g, (Bonus.getInstance().getValue(1) + "")
+					.drawString(g, (Bonus.getInstance().getValue(Bonus.MOVES_ADD) + "")
 							.toCharArray(), rectBonusLeft.x + rectBonusLeft.width, rectBonusLeft.y
 							+ iNumberOff + (iAnimBonusesOff), Graphics.TOP
 							| Graphics.RIGHT);
@@ -374,9 +375,9 @@ public class Game {
 			ScreenMain.sprMenuIcons.setPosition(rectBonusLeft.x,
 					rectBonusLeft.y + iAnimBonusesOff);
 			ScreenMain.sprMenuIcons.paint(g);
-		} else if (gameType == 1) {
+		} else if (gameType == Defs.MODE_TIME) {
 			mainScreen.fontSmall
-					.drawString(g, (Bonus.getInstance().getValue(0) + "")
+					.drawString(g, (Bonus.getInstance().getValue(Bonus.TIME_FREEZE) + "")
 							.toCharArray(), rectBonusLeft.x + rectBonusLeft.width, rectBonusLeft.y
 							+ iNumberOff + (iAnimBonusesOff), Graphics.TOP
 							| Graphics.RIGHT);
@@ -392,7 +393,7 @@ public class Game {
 				+ iAnimBonusesOff);
 		ScreenMain.sprMenuIcons.paint(g);
 
-		mainScreen.fontSmall.drawString(g, (Bonus.getInstance().getValue(2)
+		mainScreen.fontSmall.drawString(g, (Bonus.getInstance().getValue(Bonus.DELETE_DOT)
 				+ "").toCharArray(), rectBonusMiddle.x + rectBonusMiddle.width,
 				rectBonusMiddle.y + iNumberOff + (iAnimBonusesOff),
 				Graphics.TOP | Graphics.RIGHT);
@@ -402,7 +403,7 @@ public class Game {
 				+ iAnimBonusesOff);
 		ScreenMain.sprMenuIcons.paint(g);
 
-		mainScreen.fontSmall.drawString(g, (Bonus.getInstance().getValue(3)
+		mainScreen.fontSmall.drawString(g, (Bonus.getInstance().getValue(Bonus.DELETE_COLOR)
 				+ "").toCharArray(), rectBonusRight.x + rectBonusRight.width,
 				rectBonusRight.y + iNumberOff + (iAnimBonusesOff),
 				Graphics.TOP | Graphics.RIGHT);
@@ -411,7 +412,7 @@ public class Game {
 
 	private void paintTopBar(Graphics g) {
 
-		if (gameType == 0) {
+		if (gameType == Defs.MODE_MOVES) {
 			ScreenMain.sprGameIcons.setFrame(0);
 		} else {
 			ScreenMain.sprGameIcons.setFrame(1);
@@ -499,8 +500,8 @@ public class Game {
 	 */
 	private void paintBoard(Graphics g) {
 		g.setClip(iBoardX, iBoardY, iBoardW, iBoardH);
-		for (int y = 0; y < 6; y++)
-			for (int x = 0; x < 6; x++) {
+		for (int y = 0; y < Defs.DEF_ROWS; y++)
+			for (int x = 0; x < Defs.DEF_COLS; x++) {
 				if (bDeleteDot) {
 					ScreenMain.sprDots.setFrame(board[y][x] + 5);
 				} else if (bDeleteColor) {
@@ -573,7 +574,7 @@ public class Game {
 
 				// The array has 40 slots, so reading i + 1 here relies on the path being shorter
 				// than the array.
-				if (selectedDots[i + 1] != -99)
+				if (selectedDots[i + 1] != Defs.BYTE_NULL)
 					if (selectedDots[i] - 1 == selectedDots[i + 1])
 						g.fillRect(
 								rectBoard[selectedDots[i + 1] % 10][selectedDots[i + 1] / 10].x
@@ -605,7 +606,7 @@ public class Game {
 
 	private void resetSelectedDots() {
 		for (int i = 0; i < selectedDots.length; i++)
-			selectedDots[i] = -99;
+			selectedDots[i] = Defs.BYTE_NULL;
 	}
 
 	/**
@@ -614,20 +615,20 @@ public class Game {
 	private int getColorOfDot(byte i) {
 		int col;
 		switch (i) {
-		case 0:
-			col = 0x4EA20B;
+		case Defs.TYPE_GREEN:
+			col = Defs.COLOR_GREEN;
 			break;
-		case 1:
-			col = 0xFFB416;
+		case Defs.TYPE_YELLOW:
+			col = Defs.COLOR_YELLOW;
 			break;
-		case 2:
-			col = 0x3559CC;
+		case Defs.TYPE_BLUE:
+			col = Defs.COLOR_BLUE;
 			break;
-		case 3:
-			col = 0xDC4126;
+		case Defs.TYPE_RED:
+			col = Defs.COLOR_RED;
 			break;
-		case 4:
-			col = 0x34B7DB;
+		case Defs.TYPE_CYAN:
+			col = Defs.COLOR_CYAN;
 			break;
 		default:
 			col = 0;
@@ -643,46 +644,46 @@ public class Game {
 	private void handleClickOnBonusItem(int item) {
 		switch (item) {
 		case Game.BONUS_LEFT:
-			if (gameType == 1) {
-				if (Bonus.getInstance().getValue(0) > 0) {
+			if (gameType == Defs.MODE_TIME) {
+				if (Bonus.getInstance().getValue(Bonus.TIME_FREEZE) > 0) {
 					// Adds 5 seconds, since iTime is in milliseconds.
 					iTime += 5000;
-					Bonus.getInstance().subtractBonus(0, 1);
+					Bonus.getInstance().subtractBonus(Bonus.TIME_FREEZE, 1);
 				} else {
 					mainScreen.playMusic(Sounds.MUSIC_MENU, -1);
-					mainScreen.nextScreen(1, 5, 0);
+					mainScreen.nextScreen(mainScreen.SCREEN_MENU, mainScreen.MENU_SHOP, ScreenMain.GAME_MAIN);
 				}
-			} else if (gameType == 0) {
-				if (Bonus.getInstance().getValue(1) > 0) {
+			} else if (gameType == Defs.MODE_MOVES) {
+				if (Bonus.getInstance().getValue(Bonus.MOVES_ADD) > 0) {
 					iMoves += 5;
 					strLeftTop = "" + iMoves;
-					Bonus.getInstance().subtractBonus(1, 1);
+					Bonus.getInstance().subtractBonus(Bonus.MOVES_ADD, 1);
 				} else {
 					mainScreen.playMusic(Sounds.MUSIC_MENU, -1);
-					mainScreen.nextScreen(1, 5, 0);
+					mainScreen.nextScreen(mainScreen.SCREEN_MENU, mainScreen.MENU_SHOP, ScreenMain.GAME_MAIN);
 				}
 			}
 			break;
 		case Game.BONUS_MIDDLE:
-			if (Bonus.getInstance().getValue(2) > 0) {
+			if (Bonus.getInstance().getValue(Bonus.DELETE_DOT) > 0) {
 				if (!bDeleteDot)
 					bDeleteDot = true;
 				else
 					bDeleteDot = false;
 			} else {
 				mainScreen.playMusic(Sounds.MUSIC_MENU, -1);
-				mainScreen.nextScreen(1, 5, 0);
+				mainScreen.nextScreen(mainScreen.SCREEN_MENU, mainScreen.MENU_SHOP, ScreenMain.GAME_MAIN);
 			}
 			break;
 		case Game.BONUS_RIGHT:
-			if (Bonus.getInstance().getValue(3) > 0) {
+			if (Bonus.getInstance().getValue(Bonus.DELETE_COLOR) > 0) {
 				if (!bDeleteColor)
 					bDeleteColor = true;
 				else
 					bDeleteColor = false;
 			} else {
 				mainScreen.playMusic(Sounds.MUSIC_MENU, -1);
-				mainScreen.nextScreen(1, 5, 0);
+				mainScreen.nextScreen(mainScreen.SCREEN_MENU, mainScreen.MENU_SHOP, ScreenMain.GAME_MAIN);
 			}
 			break;
 
@@ -698,13 +699,13 @@ public class Game {
 
 		if (!bFallAnimInProgress && !bAminStartBoard && !bGameOver) {
 			if (Keys.isActionGeneratedByKey(3, keyCode))
-				handleKeyDirection(0);
+				handleKeyDirection(Defs.DIR_LEFT);
 			else if (Keys.isActionGeneratedByKey(4, keyCode))
-				handleKeyDirection(1);
+				handleKeyDirection(Defs.DIR_RIGHT);
 			else if (Keys.isActionGeneratedByKey(1, keyCode))
-				handleKeyDirection(2);
+				handleKeyDirection(Defs.DIR_UP);
 			else if (Keys.isActionGeneratedByKey(2, keyCode))
-				handleKeyDirection(3);
+				handleKeyDirection(Defs.DIR_DOWN);
 			else if (Keys.isActionGeneratedByKey(5, keyCode)) {
 				if (selectorPos >= 0) {
 					if (!bSelected) {
@@ -736,11 +737,11 @@ public class Game {
 			}
 
 			if (Keys.isKeyPressed(7)) {
-				if (!bSelected && Bonus.getInstance().getValue(2) > 0) {
+				if (!bSelected && Bonus.getInstance().getValue(Bonus.DELETE_DOT) > 0) {
 					bDeleteDot = !bDeleteDot ? true : false;
 				}
 			} else if (Keys.isKeyPressed(17)) {
-				if (!bSelected && Bonus.getInstance().getValue(3) > 0) {
+				if (!bSelected && Bonus.getInstance().getValue(Bonus.DELETE_COLOR) > 0) {
 					bDeleteColor = !bDeleteColor? true : false;
 				}
 			} else if (Keys.isKeyPressed(18)) {
@@ -756,8 +757,8 @@ public class Game {
 	public void pointerPressed(int x, int y) {
 		if (!bFallAnimInProgress && !bAminStartBoard && !bGameOver)
 			if (rectBoardWhole.contains(x, y))
-				for (int i = 0; i < 6; i++) {
-					for (int j = 0; j < 6; j++) {
+				for (int i = 0; i < Defs.DEF_ROWS; i++) {
+					for (int j = 0; j < Defs.DEF_COLS; j++) {
 						if (rectBoard[i][j].contains(x, y)) {
 							selectorPos = i + j * 10;
 							bSelected = true;
@@ -782,23 +783,23 @@ public class Game {
 								%10;
 						int lastPosY = selectedDots[getNextSelectedPointer()-1]
 								/10;
-						for (int i = 0; i < 6; i++) {
-							for (int j = 0; j < 6; j++) {
+						for (int i = 0; i < Defs.DEF_ROWS; i++) {
+							for (int j = 0; j < Defs.DEF_COLS; j++) {
 								if (rectBoard[i][j].contains(x, y)) {
 									if (i != lastPosX && j != lastPosY) {
 										return;
 									}
 									if (i != lastPosX) {
 										if (i > lastPosX) {
-											handleKeyDirection(3);
+											handleKeyDirection(Defs.DIR_DOWN);
 										} else {
-											handleKeyDirection(2);
+											handleKeyDirection(Defs.DIR_UP);
 										}
 									} else if (j != lastPosY) {
 										if (j > lastPosY) {
-											handleKeyDirection(1);
+											handleKeyDirection(Defs.DIR_RIGHT);
 										} else {
-											handleKeyDirection(0);
+											handleKeyDirection(Defs.DIR_LEFT);
 										}
 									}
 
@@ -856,9 +857,9 @@ public class Game {
 	 * Scans every column from the bottom up and closes each gap by pulling the dots above it down.
 	 */
 	private void orderBoard() {
-		for (int i = 0; i < 6; i++)
-			for (int j = 5; j >= 0; j--) {
-				if (board[j][i] == -99) {
+		for (int i = 0; i < Defs.DEF_COLS; i++)
+			for (int j = Defs.DEF_ROWS - 1; j >= 0; j--) {
+				if (board[j][i] == Defs.BYTE_NULL) {
 					moveDotsDown(j, i);
 				}
 			}
@@ -869,7 +870,7 @@ public class Game {
 	 * been removed. Each pass spawns a new random dot in row 0.
 	 */
 	private void moveDotsDown(int row, int col) {
-		while (board[row][col] == -99) {
+		while (board[row][col] == Defs.BYTE_NULL) {
 			for (int i = row; i > 0; i--) {
 				board[i][col] = board[i - 1][col];
 				animateFall(row - i, col, 1);
@@ -882,7 +883,7 @@ public class Game {
 
 	private void spawnNewDot(int col) {
 		Logger.l("spawn new dot");
-		board[0][col] = (byte) (RandomNum.getRandomUInt(5));
+		board[0][col] = (byte) (RandomNum.getRandomUInt(Defs.TYPE_TOTAL));
 		animateFall(0, col, 1);
 	}
 
@@ -919,15 +920,15 @@ public class Game {
 	 * Reaching any other cell already in the path closes a rectangle, and only one rectangle is
 	 * allowed.
 	 */
-	private void handleKeyDirection(int keyCode) {
+	private void handleKeyDirection(int direction) {
 		if (!bSelected)
-			moveSelector(keyCode);
+			moveSelector(direction);
 		else
 			if (getDotValue(selectorPos) == getNearDotValue(selectorPos,
-					keyCode)) {
+					direction)) {
 				
 				int oldPos = selectorPos;
-				moveSelector(keyCode);
+				moveSelector(direction);
 				
 				if (!isInSelected(selectorPos)) {
 					addDotToSelected(selectorPos);
@@ -952,11 +953,11 @@ public class Game {
 	private void playConnectionSoundAdd() {
 		if (getSelectedSize() > 1) {
 			int soundId = Sounds.SOUND_CONN2 + getSelectedSize() - 1;
-			if (soundId < 0) {
-				soundId = 0;
+			if (soundId < Sounds.SOUND_CONN2) {
+				soundId = Sounds.SOUND_CONN2;
 			}
-			if (soundId > 11) {
-				soundId = 11;
+			if (soundId > Sounds.SOUND_CONN13) {
+				soundId = Sounds.SOUND_CONN13;
 			}
 			mainScreen.playSfx(soundId);
 		}
@@ -965,11 +966,11 @@ public class Game {
 	private void playConnectionSoundRemove() {
 		if (getSelectedSize() > 0) {
 			int soundId = Sounds.SOUND_CONN2 + getSelectedSize() - 1;
-			if (soundId < 0) {
-				soundId = 0;
+			if (soundId < Sounds.SOUND_CONN2) {
+				soundId = Sounds.SOUND_CONN2;
 			}
-			if (soundId > 11) {
-				soundId = 11;
+			if (soundId > Sounds.SOUND_CONN13) {
+				soundId = Sounds.SOUND_CONN13;
 			}
 			mainScreen.playSfx(soundId);
 		}
@@ -984,22 +985,22 @@ public class Game {
 		byte color = board[selectedDots[0] % 10][selectedDots[0] / 10];
 		addScore(getSelectedSize(), (!bRectangle));
 
-		if (gameType == 0) {
+		if (gameType == Defs.MODE_MOVES) {
 			iMoves--;
 			strLeftTop = iMoves + "";
 			if (iMoves == 0)
 				gameOver();
 		}
 		for (int i = 0; i < selectedDots.length; i++)
-			if (selectedDots[i] != -99) {
-				board[selectedDots[i] % 10][selectedDots[i] / 10] = -99;
+			if (selectedDots[i] != Defs.BYTE_NULL) {
+				board[selectedDots[i] % 10][selectedDots[i] / 10] = Defs.BYTE_NULL;
 			}
 		if (bRectangle) {
 			// a closed rectangle also removes every dot of the same color
-			for (int i = 0; i < 6; i++) {
-				for (int j = 0; j < 6; j++) {
+			for (int i = 0; i < Defs.DEF_ROWS; i++) {
+				for (int j = 0; j < Defs.DEF_COLS; j++) {
 					if (board[i][j] == color) {
-						board[i][j] = -99;
+						board[i][j] = Defs.BYTE_NULL;
 					}
 				}
 			}
@@ -1011,7 +1012,7 @@ public class Game {
 	 */
 	private int getSelectedSize() {
 		int i = 0;
-		while (i < selectedDots.length && selectedDots[i] != -99) {
+		while (i < selectedDots.length && selectedDots[i] != Defs.BYTE_NULL) {
 			i++;
 		}
 		return i;
@@ -1023,16 +1024,16 @@ public class Game {
 	 * the middle, 4-5 to the right. In mode 2, columns 0-2 lead to the middle and 3-5 to the
 	 * right. While a bonus is armed, down only jumps to that bonus.
 	 */
-	private void moveBonuses(int keyCode) {
-		switch (keyCode) {
+	private void moveBonuses(int direction) {
+		switch (direction) {
 
-		case 0:
+		case Defs.DIR_LEFT:
 			if (!bDeleteColor && !bDeleteDot)
-				if (gameType != 2) {
-					if (selectorPos < -97)
+				if (gameType != Defs.MODE_ENDLESS) {
+					if (selectorPos < BONUS_LEFT)
 						selectorPos++;
 					else {
-						selectorPos = -99;
+						selectorPos = BONUS_RIGHT;
 					}
 				} else {
 					if (selectorPos == BONUS_MIDDLE)
@@ -1042,12 +1043,12 @@ public class Game {
 					}
 				}
 			break;
-		case 1:
+		case Defs.DIR_RIGHT:
 			if (!bDeleteColor && !bDeleteDot) {
-				if (selectorPos > -99) {
+				if (selectorPos > BONUS_RIGHT) {
 					selectorPos--;
 				} else {
-					if (gameType != 2) {
+					if (gameType != Defs.MODE_ENDLESS) {
 						selectorPos = BONUS_LEFT;
 					} else {
 						selectorPos = BONUS_MIDDLE;
@@ -1055,7 +1056,7 @@ public class Game {
 				}
 			}
 			break;
-		case 2:
+		case Defs.DIR_UP:
 			if (selectorPos == BONUS_LEFT)
 				selectorPos = 5;
 			else if (selectorPos == BONUS_MIDDLE)
@@ -1063,10 +1064,10 @@ public class Game {
 			else if (selectorPos == BONUS_RIGHT)
 				selectorPos = 45;
 			break;
-		case 3:
+		case Defs.DIR_DOWN:
 			if (selectorPos >= 0) {
 				if (!bDeleteColor && !bDeleteDot) {
-					if (gameType != 2) {
+					if (gameType != Defs.MODE_ENDLESS) {
 						if (selectorPos < 20)
 							selectorPos = BONUS_LEFT;
 						else if (selectorPos < 40)
@@ -1101,44 +1102,44 @@ public class Game {
 	 * 0 and 1 step the column by -10 and +10, wrapping between columns 0 and 5. 2 steps the row up
 	 * and wraps to row 5. 3 steps the row down, and past row 5 it drops to the bonus icons.
 	 */
-	public void moveSelector(int keyCode) {
-		switch (keyCode) {
+	public void moveSelector(int direction) {
+		switch (direction) {
 
-		case 0:
+		case Defs.DIR_LEFT:
 			if (selectorPos >= 0) {
 				if (selectorPos > 9)
 					selectorPos -= 10;
 				else
 					selectorPos += 50;
 			} else
-				moveBonuses(0);
+				moveBonuses(Defs.DIR_LEFT);
 			break;
 
-		case 1:
+		case Defs.DIR_RIGHT:
 			if (selectorPos >= 0) {
 				if (selectorPos < 50)
 					selectorPos += 10;
 				else
 					selectorPos %= 10;
 			} else
-				moveBonuses(1);
+				moveBonuses(Defs.DIR_RIGHT);
 			break;
-		case 2:
+		case Defs.DIR_UP:
 			if (selectorPos >= 0) {
 				if (selectorPos % 10 > 0) {
 					selectorPos--;
 				} else {
-					selectorPos = selectorPos / 10 * 10 + 6 - 1;
+					selectorPos = selectorPos / 10 * 10 + Defs.DEF_ROWS - 1;
 				}
 			} else
-				moveBonuses(2);
+				moveBonuses(Defs.DIR_UP);
 			break;
 
-		case 3:
+		case Defs.DIR_DOWN:
 			if (selectorPos % 10 < 5 && selectorPos >= 0)
 				selectorPos++;
 			else
-				moveBonuses(3);
+				moveBonuses(Defs.DIR_DOWN);
 			break;
 		}
 		Logger.l("slctr pos: " + selectorPos);
@@ -1151,24 +1152,24 @@ public class Game {
 	}
 
 	private void removeDotFromBonus() {
-		board[selectorPos % 10][selectorPos / 10] = -99;
+		board[selectorPos % 10][selectorPos / 10] = Defs.BYTE_NULL;
 		bDeleteDot = false;
-		Bonus.getInstance().subtractBonus(2, 1);
+		Bonus.getInstance().subtractBonus(Bonus.DELETE_DOT, 1);
 		return;
 	}
 
 	private void removeColorFromBonus() {
 		int color = board[selectorPos % 10][selectorPos / 10];
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 6; j++) {
+		for (int i = 0; i < Defs.DEF_COLS; i++) {
+			for (int j = 0; j < Defs.DEF_ROWS; j++) {
 				if (board[j][i] == color) {
-					board[j][i] = -99;
+					board[j][i] = Defs.BYTE_NULL;
 				}
 			}
 		}
 		orderBoard();
 		bDeleteColor = false;
-		Bonus.getInstance().subtractBonus(3, 1);
+		Bonus.getInstance().subtractBonus(Bonus.DELETE_COLOR, 1);
 		return;
 	}
 
@@ -1180,7 +1181,7 @@ public class Game {
 		int i = selectedDots.length - 1;
 		while (i >= 0)
 			if (selectedDots[i] == slctrPos) {
-				selectedDots[i] = -99;
+				selectedDots[i] = Defs.BYTE_NULL;
 				bRectangle = checkDublicates();
 				break;
 			} else
@@ -1192,7 +1193,7 @@ public class Game {
 
 			for (int j = 0; j < selectedDots.length; j++) {
 				if (selectedDots[i] == selectedDots[j] && i != j
-						&& selectedDots[i] != -99) {
+						&& selectedDots[i] != Defs.BYTE_NULL) {
 					return true;
 				}
 			}
@@ -1214,7 +1215,7 @@ public class Game {
 	 */
 	private int getNextSelectedPointer() {
 		for (int i = 0; i < selectedDots.length; i++) {
-			if (selectedDots[i] == -99) {
+			if (selectedDots[i] == Defs.BYTE_NULL) {
 				return i;
 			}
 		}
@@ -1257,34 +1258,34 @@ public class Game {
 	/**
 	 * Returns -99 when the move would leave the board, so that move never matches a real colour.
 	 */
-	private int getNearDotValue(int slctrPos, int keyCode) {
-		byte value = -99;
-		switch (keyCode) {
+	private int getNearDotValue(int slctrPos, int direction) {
+		byte value = Defs.BYTE_NULL;
+		switch (direction) {
 
-		case 0:
-			int hlp = selectorPos % 10;
-			int hlp2 = selectorPos / 10 - 1;
-			if (hlp2 >= 0)
-				value = board[hlp][hlp2];
+		case Defs.DIR_LEFT:
+			int row = selectorPos % 10;
+			int col = selectorPos / 10 - 1;
+			if (col >= 0)
+				value = board[row][col];
 			break;
-		case 1:
-			hlp = selectorPos % 10;
-			hlp2 = selectorPos / 10 + 1;
-			if (hlp2 < 6)
-				value = board[hlp][hlp2];
+		case Defs.DIR_RIGHT:
+			row = selectorPos % 10;
+			col = selectorPos / 10 + 1;
+			if (col < Defs.DEF_COLS)
+				value = board[row][col];
 			break;
-		case 2:
-			hlp = selectorPos % 10 - 1;
-			hlp2 = selectorPos / 10;
-			if (hlp >= 0)
-				value = board[hlp][hlp2];
+		case Defs.DIR_UP:
+			row = selectorPos % 10 - 1;
+			col = selectorPos / 10;
+			if (row >= 0)
+				value = board[row][col];
 			break;
 
-		case 3:
-			hlp = selectorPos % 10 + 1;
-			hlp2 = selectorPos / 10;
-			if (hlp < 6)
-				value = board[hlp][hlp2];
+		case Defs.DIR_DOWN:
+			row = selectorPos % 10 + 1;
+			col = selectorPos / 10;
+			if (row < Defs.DEF_ROWS)
+				value = board[row][col];
 			break;
 		}
 		return value;
@@ -1304,7 +1305,7 @@ public class Game {
 		changeTotalScoreAndSave(iScore);
 		
 			mainScreen.playMusic(Sounds.MUSIC_GAMEOVER, 1);
-			mainScreen.nextScreen(2, 1, 0);
+			mainScreen.nextScreen(mainScreen.SCREEN_GAME, ScreenMain.GAME_OVER, ScreenMain.GAME_MAIN);
 	}
 
 	/**
@@ -1396,12 +1397,12 @@ public class Game {
 					defaultStartAnimStep = iCellH >> 3;
 				}
 			} else {
-				if (iAminStartDiff < iCellH * 6) {
+				if (iAminStartDiff < iCellH * Defs.DEF_ROWS) {
 
 					iAminStartDiff += defaultStartAnimStep;
 					defaultStartAnimStep++;
-					if (iAminStartDiff >= iCellH * 6)
-						iAminStartDiff = iCellH * 6;
+					if (iAminStartDiff >= iCellH * Defs.DEF_ROWS)
+						iAminStartDiff = iCellH * Defs.DEF_ROWS;
 
 				} else {
 					bQuitAnim = false;
@@ -1440,30 +1441,30 @@ public class Game {
 	/**
 	 * Converts seconds to mm:ss. For example, 75 gives "01:15" and 5 gives "00:05".
 	 */
-	public String convertTimeToString(int hl2) {
+	public String convertTimeToString(int totalSeconds) {
 
-		int hlp, hlp2;
-		hlp = hl2 / 60;
-		hlp2 = hl2 % 60;
+		int minutes, seconds;
+		minutes = totalSeconds / 60;
+		seconds = totalSeconds % 60;
 
 		String retStr = "";
-		if (hlp > 0) {
+		if (minutes > 0) {
 
-			if (hlp < 10)
-				retStr += "0" + hlp + ":";
+			if (minutes < 10)
+				retStr += "0" + minutes + ":";
 			else
-				retStr += hlp + ":";
+				retStr += minutes + ":";
 
-			if (hlp2 < 10)
-				retStr += "0" + hlp2;
+			if (seconds < 10)
+				retStr += "0" + seconds;
 			else
-				retStr += hlp2;
+				retStr += seconds;
 		} else {
-			if (hlp2 < 10)
-				retStr += "00:0" + hlp2;
+			if (seconds < 10)
+				retStr += "00:0" + seconds;
 
 			else
-				retStr += "00:" + hlp2;
+				retStr += "00:" + seconds;
 		}
 		return retStr;
 
@@ -1474,21 +1475,21 @@ public class Game {
 	 */
 	private void calculateTime(long lDt) {
 		if (bCalculateTime)
-			if (gameType == 1) {
+			if (gameType == Defs.MODE_TIME) {
 				iTime = (int) (iTime - lDt);
 				strLeftTop = convertTimeToString(iTime / 1000);
 				if (iTime <= 0) {
 					bCalculateTime = false;
 					gameOver();
 				}
-			} else if (gameType == 2) {
+			} else if (gameType == Defs.MODE_ENDLESS) {
 				iTime = (int) (iTime + lDt);
 				strLeftTop = convertTimeToString(iTime / 1000);
 			}
 	}
 
 	private void updateTopBarValues(long l) {
-		if (gameType != 0)
+		if (gameType != Defs.MODE_MOVES)
 			calculateTime(l);
 	}
 
