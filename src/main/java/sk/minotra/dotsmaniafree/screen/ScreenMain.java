@@ -16,6 +16,7 @@ import sk.minotra.dotsmaniafree.Sounds;
 import sk.minotra.dotsmaniafree.X;
 import sk.minotra.dotsmaniafree.fx.SoundManager;
 import sk.minotra.dotsmaniafree.game.Bonus;
+import sk.minotra.dotsmaniafree.game.Defs;
 import sk.minotra.dotsmaniafree.game.Game;
 import sk.minotra.dotsmaniafree.graphics.GFont;
 import sk.minotra.dotsmaniafree.text.PreparedText;
@@ -200,7 +201,7 @@ public class ScreenMain implements IScreen {
 	private int iInstructionsMaxShiftY = 0;
 
 	// touch areas of the language flags
-	private Rectangle rectLanguages[] = new Rectangle[5];
+	private Rectangle rectLanguages[] = new Rectangle[MAX_LANGUAGES];
 
 	// point to game logics
 	private Game game;
@@ -890,7 +891,7 @@ public class ScreenMain implements IScreen {
 		// Clip reset and white fill every frame, because paintInstructionsText narrows the clip
 		// and the sub-screens do not clear the background themselves.
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-		g.setColor(0xffffff);
+		g.setColor(Resources.COLOR_WHITE);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
 		switch (screen) {
@@ -1064,9 +1065,8 @@ public class ScreenMain implements IScreen {
 	
 	public void paintLanguages(Graphics g) {
 		for (int i = 0; i < MAX_LANGUAGES; i++) {
-			int pomShiftX = 0;
 			sprLanguage.setFrame(LANGUAGES[i]);
-			sprLanguage.setPosition(rectLanguages[i].x + pomShiftX, rectLanguages[i].y);
+			sprLanguage.setPosition(rectLanguages[i].x, rectLanguages[i].y);
 			sprLanguage.paint(g);
 		}
 	}
@@ -1119,21 +1119,21 @@ public class ScreenMain implements IScreen {
 		sprGameIcons.paint(g);
 
 		fontMain.drawString(g, ("" + Profile.iTotalScore).toCharArray(), MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT - (sprFkIcons.getHeight() >> 1) + iFkAnimOffY,
-				96);
+				GFont.HCENTER | GFont.VCENTER);
 
 		if (bPaintShopError) {
-			fontSmall.drawString(g, Resources.resTexts[0].getHashedString(45).toCharArray(), MainCanvas.WIDTH >> 1, rectShopItems[0].y
-					- fontSmall.getHeight(), 80);
+			fontSmall.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_NOT_ENOUGH_CUPS).toCharArray(), MainCanvas.WIDTH >> 1, rectShopItems[0].y
+					- fontSmall.getHeight(), GFont.HCENTER | GFont.TOP);
 		}
 	}
 
 	public void paintGameOver(Graphics g) {
 		int frame = 0;
 
-		if (game.gameType == 0) {
+		if (game.gameType == Defs.MODE_MOVES) {
 			frame = 7;
 		}
-		else if (game.gameType == 1) {
+		else if (game.gameType == Defs.MODE_TIME) {
 			frame = 6;
 		}
 
@@ -1143,24 +1143,24 @@ public class ScreenMain implements IScreen {
 		int off = sprFkIcons.getHeight() >> 2;
 
 		if (goStep > 0) {
-			paintOverTextLine(g, (MainCanvas.HEIGHT >> 1) - (fontMain.getHeight() << 1) - off, Resources.resTexts[0].getHashedString(48), score);
+			paintOverTextLine(g, (MainCanvas.HEIGHT >> 1) - (fontMain.getHeight() << 1) - off, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CUPS), score);
 		}
 		if (goStep > 1) {
-			paintOverTextLine(g, (MainCanvas.HEIGHT >> 1), Resources.resTexts[0].getHashedString(49), "" + Profile.iTotalScore);
+			paintOverTextLine(g, (MainCanvas.HEIGHT >> 1), Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TOTAL_CUPS), "" + Profile.iTotalScore);
 		}
 		if (goStep > 2) {
-			fontMain.drawString(g, Resources.resTexts[0].getHashedString(30).toCharArray(), MainCanvas.WIDTH >> 1, (off << 1)
-					+ ((MainCanvas.HEIGHT >> 1) + (fontMain.getHeight() << 1)), 80);
+			fontMain.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY_AGAIN).toCharArray(), MainCanvas.WIDTH >> 1, (off << 1)
+					+ ((MainCanvas.HEIGHT >> 1) + (fontMain.getHeight() << 1)), GFont.HCENTER | GFont.TOP);
 		}
 
-		paintTopBar(g, frame, Resources.resTexts[0].getHashedString(21));
+		paintTopBar(g, frame, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GAME_OVER));
 
 		paintBorders(g, false, true);
 	}
 
 	private void paintOverTextLine(Graphics g, int startY, String text, String score) {
-		fontMain.drawString(g, text.toCharArray(), MainCanvas.WIDTH >> 1, startY, 80);
-		fontMain.drawString(g, score.toCharArray(), MainCanvas.WIDTH >> 1, startY + fontMain.getHeight(), 80);
+		fontMain.drawString(g, text.toCharArray(), MainCanvas.WIDTH >> 1, startY, GFont.HCENTER | GFont.TOP);
+		fontMain.drawString(g, score.toCharArray(), MainCanvas.WIDTH >> 1, startY + fontMain.getHeight(), GFont.HCENTER | GFont.TOP);
 	}
 
 	public void paintShopItem(Graphics g, int type, Rectangle rect, int frame, boolean bselected) {
@@ -1196,33 +1196,33 @@ public class ScreenMain implements IScreen {
 		// Types follow ID_SHOP_*. Each one shows the Bonus value for its slot, its fixed price and
 		// its label. The prices drawn here must match those charged in keyReleased and
 		// pointerReleased (500, 500, 250, 1000).
-		case 0:
-			fontSmall.drawString(g, ("" + Bonus.getInstance().getValue(1)).toCharArray(), (MainCanvas.WIDTH >> 1) + offX + iShopItemOff, rect.y + iNumberOff,
-					24);
-			fontMain.drawString(g, ("" + 500).toCharArray(), (MainCanvas.WIDTH >> 1) - sprMenuIcons.getWidth() - (sprMenuIcons.getWidth() >> 3) - iShopPriceOff,
-					rect.getCenterY(), 40);
-			fontSmall.drawString(g, strTextMenu[0].toCharArray(), (MainCanvas.WIDTH >> 1) + iShopItemOff, rect.getCenterY(), 36);
+		case ID_SHOP_MOVES:
+			fontSmall.drawString(g, ("" + Bonus.getInstance().getValue(Bonus.MOVES_ADD)).toCharArray(), (MainCanvas.WIDTH >> 1) + offX + iShopItemOff, rect.y + iNumberOff,
+					GFont.TOP | GFont.RIGHT);
+			fontMain.drawString(g, Defs.PRICE_MOVES.toCharArray(), (MainCanvas.WIDTH >> 1) - sprMenuIcons.getWidth() - (sprMenuIcons.getWidth() >> 3) - iShopPriceOff,
+					rect.getCenterY(), GFont.RIGHT | GFont.VCENTER);
+			fontSmall.drawString(g, strTextMenu[ID_SHOP_MOVES].toCharArray(), (MainCanvas.WIDTH >> 1) + iShopItemOff, rect.getCenterY(), GFont.LEFT | GFont.VCENTER);
 			break;
-		case 1:
-			fontSmall.drawString(g, ("" + Bonus.getInstance().getValue(0)).toCharArray(), (MainCanvas.WIDTH >> 1) + offX + iShopItemOff, rect.y + iNumberOff,
-					24);
-			fontMain.drawString(g, ("" + 500).toCharArray(), (MainCanvas.WIDTH >> 1) - sprMenuIcons.getWidth() - (sprMenuIcons.getWidth() >> 3) - iShopPriceOff,
-					rect.getCenterY(), 40);
-			fontSmall.drawString(g, strTextMenu[1].toCharArray(), (MainCanvas.WIDTH >> 1) + iShopItemOff, rect.getCenterY(), 36);
+		case ID_SHOP_TIME:
+			fontSmall.drawString(g, ("" + Bonus.getInstance().getValue(Bonus.TIME_FREEZE)).toCharArray(), (MainCanvas.WIDTH >> 1) + offX + iShopItemOff, rect.y + iNumberOff,
+					GFont.TOP | GFont.RIGHT);
+			fontMain.drawString(g, Defs.PRICE_TIME.toCharArray(), (MainCanvas.WIDTH >> 1) - sprMenuIcons.getWidth() - (sprMenuIcons.getWidth() >> 3) - iShopPriceOff,
+					rect.getCenterY(), GFont.RIGHT | GFont.VCENTER);
+			fontSmall.drawString(g, strTextMenu[ID_SHOP_TIME].toCharArray(), (MainCanvas.WIDTH >> 1) + iShopItemOff, rect.getCenterY(), GFont.LEFT | GFont.VCENTER);
 			break;
-		case 2:
-			fontSmall.drawString(g, ("" + Bonus.getInstance().getValue(2)).toCharArray(), (MainCanvas.WIDTH >> 1) + offX + iShopItemOff, rect.y + iNumberOff,
-					24);
-			fontMain.drawString(g, ("" + 250).toCharArray(), (MainCanvas.WIDTH >> 1) - sprMenuIcons.getWidth() - (sprMenuIcons.getWidth() >> 3) - iShopPriceOff,
-					rect.getCenterY(), 40);
-			fontSmall.drawString(g, strTextMenu[2].toCharArray(), (MainCanvas.WIDTH >> 1) + iShopItemOff, rect.getCenterY(), 36);
+		case ID_SHOP_DOTS:
+			fontSmall.drawString(g, ("" + Bonus.getInstance().getValue(Bonus.DELETE_DOT)).toCharArray(), (MainCanvas.WIDTH >> 1) + offX + iShopItemOff, rect.y + iNumberOff,
+					GFont.TOP | GFont.RIGHT);
+			fontMain.drawString(g, Defs.PRICE_DOTS.toCharArray(), (MainCanvas.WIDTH >> 1) - sprMenuIcons.getWidth() - (sprMenuIcons.getWidth() >> 3) - iShopPriceOff,
+					rect.getCenterY(), GFont.RIGHT | GFont.VCENTER);
+			fontSmall.drawString(g, strTextMenu[ID_SHOP_DOTS].toCharArray(), (MainCanvas.WIDTH >> 1) + iShopItemOff, rect.getCenterY(), GFont.LEFT | GFont.VCENTER);
 			break;
-		case 3:
-			fontSmall.drawString(g, ("" + Bonus.getInstance().getValue(3)).toCharArray(), (MainCanvas.WIDTH >> 1) + offX + iShopItemOff, rect.y + iNumberOff,
-					24);
-			fontMain.drawString(g, ("" + 1000).toCharArray(), (MainCanvas.WIDTH >> 1) - sprMenuIcons.getWidth() - (sprMenuIcons.getWidth() >> 3) - iShopPriceOff,
-					rect.getCenterY(), 40);
-			fontSmall.drawString(g, strTextMenu[3].toCharArray(), (MainCanvas.WIDTH >> 1) + iShopItemOff, rect.getCenterY(), 36);
+		case ID_SHOP_COLOR:
+			fontSmall.drawString(g, ("" + Bonus.getInstance().getValue(Bonus.DELETE_COLOR)).toCharArray(), (MainCanvas.WIDTH >> 1) + offX + iShopItemOff, rect.y + iNumberOff,
+					GFont.TOP | GFont.RIGHT);
+			fontMain.drawString(g, Defs.PRICE_COLOR.toCharArray(), (MainCanvas.WIDTH >> 1) - sprMenuIcons.getWidth() - (sprMenuIcons.getWidth() >> 3) - iShopPriceOff,
+					rect.getCenterY(), GFont.RIGHT | GFont.VCENTER);
+			fontSmall.drawString(g, strTextMenu[ID_SHOP_COLOR].toCharArray(), (MainCanvas.WIDTH >> 1) + iShopItemOff, rect.getCenterY(), GFont.LEFT | GFont.VCENTER);
 			break;
 		}
 	}
@@ -1302,7 +1302,7 @@ public class ScreenMain implements IScreen {
 		sprMenuIcons.paint(g);
 
 		fontMain.drawString(g, text.toCharArray(), (MainCanvas.WIDTH >> 1) - (sprBorder.getWidth() >> 1) - (sprMenuIcons.getWidth() >> 2)
-				+ sprMenuIcons.getWidth() + offsetX + animOff, rect.getCenterY(), 36);
+				+ sprMenuIcons.getWidth() + offsetX + animOff, rect.getCenterY(), GFont.LEFT | GFont.VCENTER);
 	} // end of method paintMenuButton
 
 	public void paintInstructions(Graphics g) {
@@ -1424,7 +1424,7 @@ public class ScreenMain implements IScreen {
 			// Only lines that fit entirely inside the area are drawn. Partly visible lines are
 			// skipped rather than cut.
 			if (lineY > iInstructionsCenterY - (iInstructionsHeight >> 1) && lineY + fontMain.getHeight() < iInstructionsCenterY + (iInstructionsHeight >> 1)) {
-				fontMain.drawString(g, prepText.getText(i).toCharArray(), MainCanvas.WIDTH >> 1, lineY, 80);
+				fontMain.drawString(g, prepText.getText(i).toCharArray(), MainCanvas.WIDTH >> 1, lineY, GFont.HCENTER | GFont.TOP);
 			}
 		}
 
@@ -1466,7 +1466,7 @@ public class ScreenMain implements IScreen {
 		sprMenuIcons.setPosition(rectTopBar.x, rectTopBar.y - iTopBarAnimOffY);
 		sprMenuIcons.paint(g);
 
-		fontMain.drawString(g, text.toCharArray(), rectTopBar.x + sprMenuIcons.getWidth(), rectTopBar.getCenterY() - iTopBarAnimOffY, 36);
+		fontMain.drawString(g, text.toCharArray(), rectTopBar.x + sprMenuIcons.getWidth(), rectTopBar.getCenterY() - iTopBarAnimOffY, GFont.LEFT | GFont.VCENTER);
 	}
 	
 	public void paintTopBarWoAnim(Graphics g, int icon, String text) {
@@ -1479,29 +1479,29 @@ public class ScreenMain implements IScreen {
 		sprMenuIcons.setPosition(rectTopBar.x, rectTopBar.y);
 		sprMenuIcons.paint(g);
 
-		fontMain.drawString(g, text.toCharArray(), rectTopBar.x + sprMenuIcons.getWidth(), rectTopBar.getCenterY(), 36);
+		fontMain.drawString(g, text.toCharArray(), rectTopBar.x + sprMenuIcons.getWidth(), rectTopBar.getCenterY(), GFont.LEFT | GFont.VCENTER);
 	}
 	
 	public void paintQuit(Graphics g) {
-		paintTopBar(g, 11, Resources.resTexts[0].getHashedString(50));
+		paintTopBar(g, 11, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT));
 		paintBorders(g, false, true);
 		paintTextInRectangle(g, rectTitleCenter);
 	} // end of method paintQuit
 
 	public void paintReset(Graphics g) {
-		paintTopBar(g, 3, Resources.resTexts[0].getHashedString(51));
+		paintTopBar(g, 3, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_RESTART));
 		paintBorders(g, false, true);
 		paintTextInRectangle(g, rectTitleCenter);
 	} // end of method paintReset
 
 	public void paintTutorial(Graphics g) {
-		paintTopBar(g, 1, Resources.resTexts[0].getHashedString(55));
+		paintTopBar(g, 1, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TUTORIAL));
 		paintBorders(g, false, true);
 		paintTextInRectangle(g, rectTitleCenter);
 	} // end of method paintTutorial
 
 	public void paintQuitToMenu(Graphics g) {
-		paintTopBar(g, 11, Resources.resTexts[0].getHashedString(14));
+		paintTopBar(g, 11, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION));
 		paintBorders(g, false, true);
 		paintTextInRectangle(g, rectTitleCenter);
 	} // end of method paintQuitToMenu
@@ -1521,7 +1521,7 @@ public class ScreenMain implements IScreen {
 
 		// draw text
 		for (int i = 0; i < iTextLines; i++) {
-			fontMain.drawString(g, prepText.getText(i).toCharArray(), rect.getCenterX(), pomY, 80);
+			fontMain.drawString(g, prepText.getText(i).toCharArray(), rect.getCenterX(), pomY, GFont.HCENTER | GFont.TOP);
 			pomY += fontMain.getHeight();
 		} // end of for
 	}
@@ -1633,11 +1633,11 @@ public class ScreenMain implements IScreen {
 	} // end of method changeSound
 
 	/**
-	 * pom is the item count of the current list. Forward wraps with %, and backward from 0 jumps
+	 * itemsTotal is the item count of the current list. Forward wraps with %, and backward from 0 jumps
 	 * to the last item.
 	 */
 	public void changeSelectedMenuItem(int iShift) {
-		int pom = 0;
+		int itemsTotal = 0;
 
 		switch (screen) {
 		case SCREEN_INTRO:
@@ -1647,32 +1647,32 @@ public class ScreenMain implements IScreen {
 		case SCREEN_MENU:
 
 			if (subScreen == MENU_MAIN) {
-				pom = iMenuItemsTotal;
+				itemsTotal = iMenuItemsTotal;
 			}
 			else if (subScreen == MENU_SELECT_GAMETYPE) {
-				pom = ID_SELECT_TOTAL;
+				itemsTotal = ID_SELECT_TOTAL;
 			}
 			else if (subScreen == MENU_SHOP) {
-				pom = ID_SHOP_TOTAL;
+				itemsTotal = ID_SHOP_TOTAL;
 			}
 
 			break;
 		case SCREEN_GAME:
 
-			pom = ID_PAUSE_ITEMS_TOTAL;
+			itemsTotal = ID_PAUSE_ITEMS_TOTAL;
 
 			break;
 		}
 
 		if (iShift > 0) {
-			iSelectedMenuItem = (iSelectedMenuItem + 1) % pom;
+			iSelectedMenuItem = (iSelectedMenuItem + 1) % itemsTotal;
 		}
 		else {
 			if (iSelectedMenuItem > 0) {
 				iSelectedMenuItem--;
 			}
 			else {
-				iSelectedMenuItem = pom - 1;
+				iSelectedMenuItem = itemsTotal - 1;
 			}
 		}
 
@@ -1804,28 +1804,28 @@ public class ScreenMain implements IScreen {
 					case ID_SELECT_ENDLESS:
 						if (bTutorialEndless) {
 							bTutorialEndless = false;
-							startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, 2);
+							startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, Defs.MODE_ENDLESS);
 						}
 						else {
-							startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, 2);
+							startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, Defs.MODE_ENDLESS);
 						}
 						break;
 					case ID_SELECT_TIME:
 						if (bTutorialTime) {
 							bTutorialTime = false;
-							startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, 1);
+							startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, Defs.MODE_TIME);
 						}
 						else {
-							startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, 1);
+							startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, Defs.MODE_TIME);
 						}
 						break;
 					case ID_SELECT_MOVES:
 						if (bTutorialMoves) {
 							bTutorialMoves = false;
-							startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, 0);
+							startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, Defs.MODE_MOVES);
 						}
 						else {
-							startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, 0);
+							startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, Defs.MODE_MOVES);
 						}
 						break;
 					case ID_SELECT_SHOP:
@@ -1848,36 +1848,36 @@ public class ScreenMain implements IScreen {
 					case ID_SHOP_MOVES:
 						// Buying needs at least the price, so the score cannot go negative here.
 						// On failure only the error message is raised.
-						if (Profile.iTotalScore < Integer.parseInt("500")) {
+						if (Profile.iTotalScore < Integer.parseInt(Defs.PRICE_MOVES)) {
 							bPaintShopError = true;
 							break;
 						}
-						Bonus.getInstance().addBonus(1, 5);
-						game.changeTotalScoreAndSave(-Integer.parseInt("500"));
+						Bonus.getInstance().addBonus(Bonus.MOVES_ADD, 5);
+						game.changeTotalScoreAndSave(-Integer.parseInt(Defs.PRICE_MOVES));
 						break;
 					case ID_SHOP_TIME:
-						if (Profile.iTotalScore < Integer.parseInt("500")) {
+						if (Profile.iTotalScore < Integer.parseInt(Defs.PRICE_TIME)) {
 							bPaintShopError = true;
 							break;
 						}
-						Bonus.getInstance().addBonus(0, 5);
-						game.changeTotalScoreAndSave(-Integer.parseInt("500"));
+						Bonus.getInstance().addBonus(Bonus.TIME_FREEZE, 5);
+						game.changeTotalScoreAndSave(-Integer.parseInt(Defs.PRICE_TIME));
 						break;
 					case ID_SHOP_DOTS:
-						if (Profile.iTotalScore < Integer.parseInt("250")) {
+						if (Profile.iTotalScore < Integer.parseInt(Defs.PRICE_DOTS)) {
 							bPaintShopError = true;
 							break;
 						}
-						Bonus.getInstance().addBonus(2, 5);
-						game.changeTotalScoreAndSave(-Integer.parseInt("250"));
+						Bonus.getInstance().addBonus(Bonus.DELETE_DOT, 5);
+						game.changeTotalScoreAndSave(-Integer.parseInt(Defs.PRICE_DOTS));
 						break;
 					case ID_SHOP_COLOR:
-						if (Profile.iTotalScore < Integer.parseInt("1000")) {
+						if (Profile.iTotalScore < Integer.parseInt(Defs.PRICE_COLOR)) {
 							bPaintShopError = true;
 							break;
 						}
-						Bonus.getInstance().addBonus(3, 5);
-						game.changeTotalScoreAndSave(-Integer.parseInt("1000"));
+						Bonus.getInstance().addBonus(Bonus.DELETE_COLOR, 5);
+						game.changeTotalScoreAndSave(-Integer.parseInt(Defs.PRICE_COLOR));
 						break;
 					}
 				}
@@ -2158,30 +2158,30 @@ public class ScreenMain implements IScreen {
 								playSfx(Sounds.SOUND_MENU_YES);
 								if (bTutorialEndless) {
 									bTutorialEndless = false;
-									startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, 2);
+									startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, Defs.MODE_ENDLESS);
 								}
 								else {
-									startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, 2);
+									startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, Defs.MODE_ENDLESS);
 								}
 								break;
 							case ID_SELECT_TIME:
 								playSfx(Sounds.SOUND_MENU_YES);
 								if (bTutorialTime) {
 									bTutorialTime = false;
-									startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, 1);
+									startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, Defs.MODE_TIME);
 								}
 								else {
-									startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, 1);
+									startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, Defs.MODE_TIME);
 								}
 								break;
 							case ID_SELECT_MOVES:
 								playSfx(Sounds.SOUND_MENU_YES);
 								if (bTutorialMoves) {
 									bTutorialMoves = false;
-									startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, 0);
+									startAnimation(false, SCREEN_GAME, GAME_TUTORIAL, MENU_SELECT_GAMETYPE, false, Defs.MODE_MOVES);
 								}
 								else {
-									startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, 0);
+									startAnimation(false, SCREEN_GAME, GAME_MAIN, MENU_SELECT_GAMETYPE, true, Defs.MODE_MOVES);
 								}
 								break;
 							case ID_SELECT_SHOP:
@@ -2216,44 +2216,44 @@ public class ScreenMain implements IScreen {
 							iSelectedMenuItem = i;
 							switch (iSelectedMenuItem) {
 							case ID_SHOP_MOVES:
-								if (Profile.iTotalScore < Integer.parseInt("500")) {
+								if (Profile.iTotalScore < Integer.parseInt(Defs.PRICE_MOVES)) {
 									playSfx(Sounds.SOUND_SHOP_BLOCKED);
 									bPaintShopError = true;
 									break;
 								}
 								playSfx(Sounds.SOUND_MENU_YES);
-								Bonus.getInstance().addBonus(1, 5);
-								game.changeTotalScoreAndSave(-Integer.parseInt("500"));
+								Bonus.getInstance().addBonus(Bonus.MOVES_ADD, 5);
+								game.changeTotalScoreAndSave(-Integer.parseInt(Defs.PRICE_MOVES));
 								break;
 							case ID_SHOP_TIME:
-								if (Profile.iTotalScore < Integer.parseInt("500")) {
+								if (Profile.iTotalScore < Integer.parseInt(Defs.PRICE_TIME)) {
 									bPaintShopError = true;
 									playSfx(Sounds.SOUND_SHOP_BLOCKED);
 									break;
 								}
 								playSfx(Sounds.SOUND_MENU_YES);
-								Bonus.getInstance().addBonus(0, 5);
-								game.changeTotalScoreAndSave(-Integer.parseInt("500"));
+								Bonus.getInstance().addBonus(Bonus.TIME_FREEZE, 5);
+								game.changeTotalScoreAndSave(-Integer.parseInt(Defs.PRICE_TIME));
 								break;
 							case ID_SHOP_DOTS:
-								if (Profile.iTotalScore < Integer.parseInt("250")) {
+								if (Profile.iTotalScore < Integer.parseInt(Defs.PRICE_DOTS)) {
 									bPaintShopError = true;
 									playSfx(Sounds.SOUND_SHOP_BLOCKED);
 									break;
 								}
 								playSfx(Sounds.SOUND_MENU_YES);
-								Bonus.getInstance().addBonus(2, 5);
-								game.changeTotalScoreAndSave(-Integer.parseInt("250"));
+								Bonus.getInstance().addBonus(Bonus.DELETE_DOT, 5);
+								game.changeTotalScoreAndSave(-Integer.parseInt(Defs.PRICE_DOTS));
 								break;
 							case ID_SHOP_COLOR:
-								if (Profile.iTotalScore < Integer.parseInt("1000")) {
+								if (Profile.iTotalScore < Integer.parseInt(Defs.PRICE_COLOR)) {
 									bPaintShopError = true;
 									playSfx(Sounds.SOUND_SHOP_BLOCKED);
 									break;
 								}
 								playSfx(Sounds.SOUND_MENU_YES);
-								Bonus.getInstance().addBonus(3, 5);
-								game.changeTotalScoreAndSave(-Integer.parseInt("1000"));
+								Bonus.getInstance().addBonus(Bonus.DELETE_COLOR, 5);
+								game.changeTotalScoreAndSave(-Integer.parseInt(Defs.PRICE_COLOR));
 								break;
 							}
 							break;
@@ -2321,7 +2321,7 @@ public class ScreenMain implements IScreen {
 					playSfx(Sounds.SOUND_MENU_YES);
 					// In endless mode (type 2) the running score is added to the total before the
 					// restart, so it is kept.
-					if (game.gameType == 2) {
+					if (game.gameType == Defs.MODE_ENDLESS) {
 						game.changeTotalScoreAndSave(game.iScore);
 					}
 
@@ -2335,7 +2335,7 @@ public class ScreenMain implements IScreen {
 					startAnimation(false, SCREEN_GAME, GAME_PAUSE, GAME_QUIT_MESSAGE, false, 0);
 				}
 				else if (isLeftButtonPressed(x, y)) {
-					if (game.gameType == 2) {
+					if (game.gameType == Defs.MODE_ENDLESS) {
 						game.changeTotalScoreAndSave(game.iScore);
 					}
 
@@ -2417,28 +2417,28 @@ public class ScreenMain implements IScreen {
 		// Loaded images use RGB_565, which has no alpha channel.
 		Image.setImageConfig(Bitmap.Config.RGB_565);
 
-		Resources.loadGFonts(new int[] { 0, 1 });
+		Resources.loadGFonts(new int[] { Resources.GFONT_MAIN_1, Resources.GFONT_SMALL });
 
-		fontMain = Resources.resGFonts[0];
-		fontSmall = Resources.resGFonts[1];
+		fontMain = Resources.resGFonts[Resources.GFONT_MAIN_1];
+		fontSmall = Resources.resGFonts[Resources.GFONT_SMALL];
 
-		Resources.loadImages(new int[] { 1, 2, 3 });
+		Resources.loadImages(new int[] { Resources.IMG_PAUSE, Resources.IMG_TITLE, Resources.IMG_INLOGIC });
 
-		imgPause = Resources.resImgs[1];
-		imgTitle = Resources.resImgs[2];
-		imgInlogic = Resources.resImgs[3];
+		imgPause = Resources.resImgs[Resources.IMG_PAUSE];
+		imgTitle = Resources.resImgs[Resources.IMG_TITLE];
+		imgInlogic = Resources.resImgs[Resources.IMG_INLOGIC];
 
 		// The load order differs from the index order, and the assignments below pick by index.
 		// Each sprite must keep its slot.
-		Resources.loadSprites(new int[] { 0, 1, 2, 4, 3, 5, 6 });
+		Resources.loadSprites(new int[] { Resources.SPR_LANGUAGE, Resources.SPR_BORDER, Resources.SPR_DOTS, Resources.SPR_FKICONS, Resources.SPR_GAME_ICONS, Resources.SPR_MENU_ICONS, Resources.SPR_ARROWS });
 
-		sprArrows = Resources.resSprs[6];
-		sprLanguage = Resources.resSprs[0];
-		sprBorder = Resources.resSprs[1];
-		sprDots = Resources.resSprs[2];
-		sprFkIcons = Resources.resSprs[4];
-		sprGameIcons = Resources.resSprs[3];
-		sprMenuIcons = Resources.resSprs[5];
+		sprArrows = Resources.resSprs[Resources.SPR_ARROWS];
+		sprLanguage = Resources.resSprs[Resources.SPR_LANGUAGE];
+		sprBorder = Resources.resSprs[Resources.SPR_BORDER];
+		sprDots = Resources.resSprs[Resources.SPR_DOTS];
+		sprFkIcons = Resources.resSprs[Resources.SPR_FKICONS];
+		sprGameIcons = Resources.resSprs[Resources.SPR_GAME_ICONS];
+		sprMenuIcons = Resources.resSprs[Resources.SPR_MENU_ICONS];
 
 		// Switching to INTRO_INIT makes the next update call initIntro().
 		nextScreen(SCREEN_INTRO, INTRO_INIT, 0);
@@ -2527,7 +2527,7 @@ public class ScreenMain implements IScreen {
 
 		// The flag sprite is freed and nulled here, so the language screen cannot be painted after
 		// init().
-		Resources.freeSprites(new int[] { 0 });
+		Resources.freeSprites(new int[] { Resources.SPR_LANGUAGE });
 
 		sprLanguage = null;
 
@@ -2557,10 +2557,10 @@ public class ScreenMain implements IScreen {
 		menuItemsFrames = new int[iMenuItemsTotal];
 
 		// Indexes follow ID_MENU_* and need at least iMenuItemsTotal (4) entries.
-		menuItemsFrames[0] = 0;
-		menuItemsFrames[1] = 1;
-		menuItemsFrames[2] = 2;
-		menuItemsFrames[3] = 4;
+		menuItemsFrames[ID_MENU_PLAY] = 0;
+		menuItemsFrames[ID_MENU_INSTRUCTIONS] = 1;
+		menuItemsFrames[ID_MENU_ABOUT] = 2;
+		menuItemsFrames[ID_MENU_SOUND] = 4;
 
 		rectSelectGameItems = new Rectangle[ID_SELECT_TOTAL];
 
@@ -2578,10 +2578,10 @@ public class ScreenMain implements IScreen {
 
 		selectGameItemsFrames = new int[ID_SELECT_TOTAL];
 
-		selectGameItemsFrames[0] = 7;
-		selectGameItemsFrames[1] = 6;
-		selectGameItemsFrames[2] = 10;
-		selectGameItemsFrames[3] = 9;
+		selectGameItemsFrames[ID_SELECT_MOVES] = 7;
+		selectGameItemsFrames[ID_SELECT_TIME] = 6;
+		selectGameItemsFrames[ID_SELECT_ENDLESS] = 10;
+		selectGameItemsFrames[ID_SELECT_SHOP] = 9;
 
 		// Pause menu
 		rectPauseItems = new Rectangle[ID_PAUSE_ITEMS_TOTAL];
@@ -2600,10 +2600,10 @@ public class ScreenMain implements IScreen {
 
 		pauseItemsFrames = new int[ID_PAUSE_ITEMS_TOTAL];
 
-		pauseItemsFrames[0] = 3;
-		pauseItemsFrames[1] = 1;
-		pauseItemsFrames[2] = 4;
-		pauseItemsFrames[3] = 9;
+		pauseItemsFrames[ID_PAUSE_RESTART] = 3;
+		pauseItemsFrames[ID_PAUSE_INSTRUCTIONS] = 1;
+		pauseItemsFrames[ID_PAUSE_SOUND] = 4;
+		pauseItemsFrames[ID_PAUSE_SHOP] = 9;
 
 		// instructions
 		iInstructionsCenterY = (MainCanvas.HEIGHT >> 1) + ((sprMenuIcons.getHeight() - sprFkIcons.getHeight()) >> 1);
@@ -2629,10 +2629,10 @@ public class ScreenMain implements IScreen {
 
 		shopItemsFrames = new int[ID_SHOP_TOTAL];
 
-		shopItemsFrames[0] = 7;
-		shopItemsFrames[1] = 6;
-		shopItemsFrames[2] = 8;
-		shopItemsFrames[3] = 5;
+		shopItemsFrames[ID_SHOP_MOVES] = 7;
+		shopItemsFrames[ID_SHOP_TIME] = 6;
+		shopItemsFrames[ID_SHOP_DOTS] = 8;
+		shopItemsFrames[ID_SHOP_COLOR] = 5;
 
 		// The cup sits left of the price column, leaving room for a three-digit price.
 		iShopItemCupX = (MainCanvas.WIDTH >> 1) - (sprMenuIcons.getWidth() >> 3) - sprMenuIcons.getWidth() - fontMain.stringWidth("000".toCharArray())
@@ -2654,11 +2654,11 @@ public class ScreenMain implements IScreen {
 
 	public void initTexts() {
 		Resources.initLangDirs("es");
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 
 		iSelectedMenuItem = 0;
 		// Main menu always has 4 items, matching ID_MENU_ITEMS_TOTAL.
-		iMenuItemsTotal = 4;
+		iMenuItemsTotal = ID_MENU_ITEMS_TOTAL;
 
 	} // end of method initTexts
 
@@ -2673,7 +2673,7 @@ public class ScreenMain implements IScreen {
 
 			switch (subScreen) {
 			case INTRO_ENABLE_MUSIC:
-				strTextBody = Resources.resTexts[0].getHashedString(2);
+				strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC_QUESTION);
 				setTitleCenter(strTextBody);
 				break;
 			default:
@@ -2688,30 +2688,30 @@ public class ScreenMain implements IScreen {
 			switch (subScreen) {
 			case MENU_MAIN:
 
-				strTextMenu[ID_MENU_PLAY] = Resources.resTexts[0].getHashedString(7);
-				strTextMenu[ID_MENU_INSTRUCTIONS] = Resources.resTexts[0].getHashedString(36);
-				strTextMenu[ID_MENU_ABOUT] = Resources.resTexts[0].getHashedString(10);
+				strTextMenu[ID_MENU_PLAY] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
+				strTextMenu[ID_MENU_INSTRUCTIONS] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+				strTextMenu[ID_MENU_ABOUT] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
 
-				strTextMenu[ID_MENU_SOUND] = Resources.resTexts[0].getHashedString(9);
+				strTextMenu[ID_MENU_SOUND] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND);
 				if (Profile.bMusic) {
-					strTextMenu[ID_MENU_SOUND] += (" " + Resources.resTexts[0].getHashedString(15));
+					strTextMenu[ID_MENU_SOUND] += (" " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON));
 				}
 				else {
-					strTextMenu[ID_MENU_SOUND] += (" " + Resources.resTexts[0].getHashedString(16));
+					strTextMenu[ID_MENU_SOUND] += (" " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF));
 				}
 
 				break;
 
 			case MENU_INSTRUCTIONS:
-				strTextBody = Resources.resTexts[0].getHashedString(36);
+				strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 
 				// word wrap and count lines
 				bLoading = true;
-				strTextPom[0] = Resources.resTexts[0].getHashedString(8);
+				strTextPom[0] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT);
 
 				strTextPom[0] += "\n\n";
 
-				strTextPom[0] += Resources.resTexts[0].getHashedString(26);
+				strTextPom[0] += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 
 				int textMaxWidth = iInstructionsWidth;
 
@@ -2739,31 +2739,31 @@ public class ScreenMain implements IScreen {
 
 				break;
 			case MENU_ABOUT:
-				strTextBody = Resources.resTexts[0].getHashedString(10);
+				strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
 				// Reads the name and version from the application descriptor properties.
 				strTextPom[0] = X.singleton.getAppProperty("MIDlet-Name").toUpperCase();
-				strTextPom[1] = Resources.resTexts[0].getHashedString(17) + " "
+				strTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION) + " "
 						+ X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
 
 				break;
 			case MENU_QUIT:
-				strTextBody = Resources.resTexts[0].getHashedString(12);
+				strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_EXIT_APP_QUESTION);
 				setTitleCenter(strTextBody);
 				break;
 			case MENU_SHOP:
-				strTextBody = Resources.resTexts[0].getHashedString(40);
+				strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SHOP);
 
-				strTextMenu[0] = Resources.resTexts[0].getHashedString(41);
-				strTextMenu[1] = Resources.resTexts[0].getHashedString(42);
-				strTextMenu[2] = Resources.resTexts[0].getHashedString(43);
-				strTextMenu[3] = Resources.resTexts[0].getHashedString(44);
+				strTextMenu[ID_SHOP_MOVES] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ADD5MOVES);
+				strTextMenu[ID_SHOP_TIME] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ADD5SEC);
+				strTextMenu[ID_SHOP_DOTS] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_REMOVE_DOT);
+				strTextMenu[ID_SHOP_COLOR] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_REMOVE_COLOR);
 
 				break;
 			case MENU_SELECT_GAMETYPE:
-				strTextMenu[0] = Resources.resTexts[0].getHashedString(37);
-				strTextMenu[1] = Resources.resTexts[0].getHashedString(38);
-				strTextMenu[2] = Resources.resTexts[0].getHashedString(39);
-				strTextMenu[3] = Resources.resTexts[0].getHashedString(40);
+				strTextMenu[ID_SELECT_MOVES] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_MOVES);
+				strTextMenu[ID_SELECT_TIME] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TIME);
+				strTextMenu[ID_SELECT_ENDLESS] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ENDLESS);
+				strTextMenu[ID_SELECT_SHOP] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SHOP);
 
 				break;
 			} // end of sub-switch
@@ -2773,41 +2773,41 @@ public class ScreenMain implements IScreen {
 
 			switch (subScreen) {
 			case GAME_PAUSE:
-				strTextMenu[0] = Resources.resTexts[0].getHashedString(51);
+				strTextMenu[ID_PAUSE_RESTART] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_RESTART);
 
-				strTextMenu[1] = Resources.resTexts[0].getHashedString(36);
-				strTextMenu[2] = Resources.resTexts[0].getHashedString(9);
+				strTextMenu[ID_PAUSE_INSTRUCTIONS] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+				strTextMenu[ID_PAUSE_SOUND] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND);
 				if (Profile.bMusic) {
-					strTextMenu[2] += (" " + Resources.resTexts[0].getHashedString(15));
+					strTextMenu[ID_PAUSE_SOUND] += (" " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON));
 				}
 				else {
-					strTextMenu[2] += (" " + Resources.resTexts[0].getHashedString(16));
+					strTextMenu[ID_PAUSE_SOUND] += (" " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF));
 				}
-				strTextMenu[3] = Resources.resTexts[0].getHashedString(40);
+				strTextMenu[ID_PAUSE_SHOP] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SHOP);
 
 				break;
 			case GAME_RESET_MESSAGE:
-				strTextBody = Resources.resTexts[0].getHashedString(31);
+				strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AREYOU_SURE);
 				setTitleCenter(strTextBody);
 				break;
 			case GAME_QUIT_MESSAGE:
-				strTextBody = Resources.resTexts[0].getHashedString(31);
+				strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AREYOU_SURE);
 				setTitleCenter(strTextBody);
 				break;
 			case GAME_TUTORIAL:
 				switch (gameType) {
-				case 0:
-					strTextBody = Resources.resTexts[0].getHashedString(52);
+				case Defs.MODE_MOVES:
+					strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AIM_OF_GAME_MOVES);
 					// The placeholder "[XX]" is replaced by a fixed number per mode, 30 for type 0
 					// and 60 for type 1.
 					strTextBody = replace(strTextBody, "[XX]", "30");
 					break;
-				case 1:
-					strTextBody = Resources.resTexts[0].getHashedString(53);
+				case Defs.MODE_TIME:
+					strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AIM_OF_GAME_TIME);
 					strTextBody = replace(strTextBody, "[XX]", "60");
 					break;
-				case 2:
-					strTextBody = Resources.resTexts[0].getHashedString(54);
+				case Defs.MODE_ENDLESS:
+					strTextBody = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_AIM_OF_GAME_ENDLESS);
 					break;
 				}
 
