@@ -91,7 +91,7 @@ public class BannerAd extends AdListener {
 				windowParams.format = PixelFormat.TRANSLUCENT;
 				windowParams.windowAnimations = 0;
 
-				WindowManager wm = (WindowManager) act.getWindowManager();
+				WindowManager wm = act.getWindowManager();
 				// The overlay is added as its own window, not into the activity layout, and starts
 				// GONE until showAd.
 				wm.addView(adLayout, windowParams);

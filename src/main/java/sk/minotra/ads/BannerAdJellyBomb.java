@@ -105,7 +105,7 @@ public class BannerAdJellyBomb extends AdListener {
 				windowParams.format = PixelFormat.TRANSLUCENT;
 				windowParams.windowAnimations = 0;
 
-				WindowManager wm = (WindowManager) act.getWindowManager();
+				WindowManager wm = act.getWindowManager();
 				// The overlay is added as its own window and starts GONE until showAd.
 				wm.addView(adLayout, windowParams);
 				adLayout.setVisibility(View.GONE);

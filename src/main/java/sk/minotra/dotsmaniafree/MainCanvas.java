@@ -303,7 +303,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 					// erases screen
 					g.setColor(0);
 					g.fillRect(0, 0, WIDTH, HEIGHT);
-					g.setColor(0xffffff);
+					g.setColor(Resources.COLOR_WHITE);
 
 					g.setClip(0, 0, WIDTH, HEIGHT);
 

@@ -39,7 +39,7 @@ public class InGameButton {
             // NOT_FOCUSABLE and NOT_TOUCH_MODAL keep keys and touches outside the button going to
             // the activity below, so the game stays playable.
             windowParams.flags = (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            final WindowManager wm = (WindowManager) activity.getWindowManager();
+            final WindowManager wm = activity.getWindowManager();
 
             // addView and the view setters must run on the UI thread; the constructor may be
             // called from another thread.
